@@ -1,0 +1,579 @@
+package com.galrelor.sdk;
+
+import android.content.Context;
+
+import com.galrelor.config.AppConfig;
+import com.galrelor.config.WebApi;
+import com.galrelor.http.ApiAsyncTask;
+import com.galrelor.http.ApiRequestListener;
+import com.galrelor.log.Logger;
+import com.galrelor.utils.DeviceInfo;
+import com.galrelor.utils.Utils;
+
+import java.util.HashMap;
+import java.util.Iterator;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class EjSDK {
+
+	private static int DEVICE = 1;
+
+	private static EjSDK instance;
+	DeviceInfo deviceInfo;
+
+	private EjSDK() {
+
+	}
+	public static EjSDK get() {
+		if (instance == null) {
+			instance = new EjSDK();
+		}
+		return instance;
+	}
+
+	/**
+	 * 初始化方法 appId-商户标识 appKey-加密标识 ver-该商户的平台渠道该表(0:官方,自定义渠道从100开始)
+	 * */
+	public ApiAsyncTask startInit(Context context, String appId, String appKey, String ver, ApiRequestListener mListener) {
+
+		if (deviceInfo == null) {
+			deviceInfo = new DeviceInfo(context);
+		}
+
+		HashMap<String, Object> params = new HashMap<String, Object>();
+		params.put("appid", appId);
+		params.put("ver", new StringBuilder(ver + "").toString());
+		params.put("device", new StringBuilder(DEVICE+"").toString());// 设备编号
+		params.put("udid", new StringBuilder(deviceInfo.getUuid() + "").toString());// 设备udid
+		params.put("imei", new StringBuilder(deviceInfo.getImei() + "").toString());// imei
+		params.put("screen", new StringBuilder(deviceInfo.getDeviceScreen() + "").toString());// 设备分辨率
+
+		params.put("serial", new StringBuilder(deviceInfo.getSerialId() + "").toString());// serialid
+
+		params.put("mobile", new StringBuilder(deviceInfo.getNativePhoneNumber() + "").toString());// 本机号码
+
+		params.put("systeminfo", new StringBuilder(deviceInfo.getSystemInfo() + "").toString());//系统版本
+
+		params.put("requestid", new StringBuilder(System.currentTimeMillis()+"").toString());
+
+		params.put("sysversion", new StringBuilder(deviceInfo.getSystemVer() + "").toString());
+		params.put("sdkversion", "2.2");
+		params.put("pkversion", new StringBuilder(deviceInfo.getAppVersion() + "").toString());
+
+		params.put("model", new StringBuilder(deviceInfo.getModel() + "").toString());
+
+		params.put("imsi", new StringBuilder(deviceInfo.getImsi() + "").toString());
+
+		params.put("mac", new StringBuilder(deviceInfo.getMac() + "").toString());
+
+		params.put("idfa", "");
+
+		params.put("idfv", "");
+
+		params.put("iscrack", "1");
+
+		params.put("ua", "");
+
+		Logger.d("init params: %s", params.toString());
+		return WebApi.startThreadRequest(context, "http://api.sdkhost.example/Api/Common/SdkInit", mListener, params, appKey);
+	}
+
+	/**
+	 * 检查更新 appId-商户标识 appKey-加密标识 ver-该商户的平台渠道该表(0:官方,自定义渠道从100开始)
+	 * */
+	public ApiAsyncTask startUpdateApp(Context context, String appId, String appKey, String ver, ApiRequestListener mListener) {
+		if (deviceInfo == null) {
+			deviceInfo = new DeviceInfo(context);
+		}
+
+		HashMap<String, Object> params = new HashMap<String, Object>();
+		params.put("appid", appId);
+		params.put("ver", new StringBuilder(ver + "").toString());
+
+		params.put("device", new StringBuilder(DEVICE+"").toString());
+		params.put("sdkversion", "2.2");
+		params.put("pkversion", new StringBuilder(deviceInfo.getAppVersion() + "").toString());
+		params.put("requestid", new StringBuilder(System.currentTimeMillis()+"").toString());
+		params.put("sessid",new StringBuilder(AppConfig.Sessid +"").toString());
+		params.put("token", AppConfig.Token);
+		return WebApi.startThreadRequest(context, "http://api.sdkhost.example/Api/Common/SdkUpdate", mListener, params, appKey);
+	}
+
+	/**
+	 * 请求短信验证码 appId-商户标识 appKey-加密标识 ver-该商户的平台渠道该表(0:官方,自定义渠道从100开始)
+	 * mobile-手机号码 type-发送验证码(0:注册,2:找回密码)
+	 * */
+	public ApiAsyncTask startRequestSMS(Context context, String appId, String appKey, String ver, String mobile, String type, ApiRequestListener mListener) {
+
+		if (deviceInfo == null) {
+			deviceInfo = new DeviceInfo(context);
+		}
+
+		HashMap<String, Object> params = new HashMap<String, Object>();
+		params.put("appid", appId);
+		params.put("ver", new StringBuilder(ver + "").toString());
+
+		params.put("device", new StringBuilder(DEVICE+"").toString());
+		params.put("udid", new StringBuilder(deviceInfo.getUuid() + "").toString());
+		params.put("sdkversion", "2.2");
+		params.put("pkversion", new StringBuilder(deviceInfo.getAppVersion() + "").toString());
+		params.put("requestid", new StringBuilder(System.currentTimeMillis() + "").toString());
+		params.put("sessid", new StringBuilder(AppConfig.Sessid + "").toString());
+		params.put("token", new StringBuilder(AppConfig.Token + "").toString());
+
+		params.put("mobile", new StringBuilder(mobile + "").toString());
+		params.put("type", new StringBuilder(type + "").toString());
+
+		return WebApi.startThreadRequest(context, "http://api.sdkhost.example/Api/Common/RequestSMS", mListener, params, appKey);
+	}
+
+	/**
+	 * 用户注册 appId-商户标识 appKey-加密标识 ver-该商户的平台渠道该表(0:官方,自定义渠道从100开始)
+	 * username-用户名 password-密码 verifycode-验证码 visitor-游客
+	 * */
+	public ApiAsyncTask startRegister(Context context, String appId, String appKey, String ver, String username, String password, String verifycode, String visitor, ApiRequestListener mListener) {
+		if (deviceInfo == null) {
+			deviceInfo = new DeviceInfo(context);
+		}
+
+		HashMap<String, Object> params = new HashMap<String, Object>();
+		params.put("appid", appId);
+		params.put("ver", new StringBuilder(ver + "").toString());
+
+		params.put("device", new StringBuilder(DEVICE+"").toString());
+
+		params.put("udid", new StringBuilder(deviceInfo.getUuid() + "").toString());
+		params.put("sdkversion", "2.2");
+		params.put("pkversion", new StringBuilder(deviceInfo.getAppVersion() + "").toString());
+		params.put("requestid", new StringBuilder(System.currentTimeMillis() + "").toString());
+		params.put("sessid", new StringBuilder(AppConfig.Sessid + "").toString());
+		params.put("token", new StringBuilder(AppConfig.Token + "").toString());
+
+		params.put("uname", new StringBuilder(username + "").toString());
+		params.put("password", new StringBuilder(password + "").toString());
+		params.put("verifycode", new StringBuilder(verifycode + "").toString());
+		params.put("visitor", new StringBuilder(visitor + "").toString());
+
+		return WebApi.startThreadRequest(context, "http://api.sdkhost.example/Api/Common/Register", mListener, params, appKey);
+	}
+
+	/**
+	 * 用户登录 appId-商户标识 appKey-加密标识 ver-该商户的平台渠道该表(0:官方,自定义渠道从100开始)
+	 * username-用户名 password-密码
+	 * */
+	public ApiAsyncTask startLogon(Context context, String appId, String appKey, String ver, String username, String password, ApiRequestListener mListener) {
+
+		if (deviceInfo == null) {
+			deviceInfo = new DeviceInfo(context);
+		}
+
+		HashMap<String, Object> params = new HashMap<String, Object>();
+		params.put("appid", appId);
+		params.put("ver", new StringBuilder(ver + "").toString());
+
+		params.put("device", new StringBuilder(DEVICE+"").toString());
+
+		params.put("udid", new StringBuilder(deviceInfo.getUuid() + "").toString());
+		params.put("sdkversion", "2.2");
+		params.put("pkversion", new StringBuilder(deviceInfo.getAppVersion() + "").toString());
+		params.put("requestid", new StringBuilder(System.currentTimeMillis() + "").toString());
+		params.put("sessid", new StringBuilder(AppConfig.Sessid + "").toString());
+		params.put("token", new StringBuilder(AppConfig.Token + "").toString());
+
+		params.put("uname", new StringBuilder(username + "").toString());
+		params.put("password", new StringBuilder(password + "").toString());
+
+		return WebApi.startThreadRequest(context, "http://api.sdkhost.example/Api/Common/Login", mListener, params, appKey);
+	}
+
+	/**
+	 * 获取支付渠道 appId-商户标识 appKey-加密标识 ver-该商户的平台渠道该表(0:官方,自定义渠道从100开始)
+	 * platform-切换支付渠道,所有渠道都返回
+	 * */
+	public ApiAsyncTask startGetPay(Context context, String appId, String appKey, String ver, String platform, ApiRequestListener mListener) {
+		if (deviceInfo == null) {
+			deviceInfo = new DeviceInfo(context);
+		}
+
+		HashMap<String, Object> params = new HashMap<String, Object>();
+		params.put("appid", appId);
+		params.put("ver", new StringBuilder(ver + "").toString());
+
+		params.put("device", new StringBuilder(DEVICE+"").toString());
+
+		params.put("udid", new StringBuilder(deviceInfo.getUuid() + "").toString());
+		params.put("sdkversion", "2.2");
+		params.put("pkversion", new StringBuilder(deviceInfo.getAppVersion() + "").toString());
+		params.put("requestid", new StringBuilder(System.currentTimeMillis() + "").toString());
+		params.put("platform", new StringBuilder(platform + "").toString());
+		params.put("sessid", new StringBuilder(AppConfig.Sessid + "").toString());
+		params.put("token", new StringBuilder(AppConfig.Token + "").toString());
+
+		return WebApi.startThreadRequest(context, "http://api.sdkhost.example/Api/Member/GetPay", mListener, params, appKey);
+	}
+
+	/**
+	 * 充值 appId-商户标识 appKey-加密标识 ver-该商户的平台渠道该表(0:官方,自定义渠道从100开始)
+	 * uid-用户id amount-支付金额(分) paytarget-支付渠道账号 paychar-支付渠道序列
+	 * pwd-校验值 billno-订单号
+	 * extrainfo-ttid(渠道) subject-商品描述 serverid-服务器id(充值时候可以不填)
+	 * istest-是否测试订单(1:测试订单,0:正常订单) rolename-角色名 rolelevel-角色等级 roleid-角色id
+	 * */
+	public ApiAsyncTask startCenterToPay(Context context, String appId, String appKey, String ver,
+			String uid, String amount, String paytarget, String paychar, String pwd, String billno, String extrainfo, String subject, String serverid, String istest, String rolename, String rolelevel,
+			String roleid, ApiRequestListener mListener) {
+		if (deviceInfo == null) {
+			deviceInfo = new DeviceInfo(context);
+		}
+
+		HashMap<String, Object> params = new HashMap<String, Object>();
+		params.put("appid", appId);
+		params.put("ver", new StringBuilder(ver + "").toString());
+
+		params.put("device", new StringBuilder(DEVICE+"").toString());
+
+		params.put("udid", new StringBuilder(deviceInfo.getUuid() + "").toString());
+		params.put("sdkversion", "2.2");
+		params.put("pkversion", new StringBuilder(deviceInfo.getAppVersion() + "").toString());
+		params.put("requestid", new StringBuilder(System.currentTimeMillis() + "").toString());
+		params.put("sessid", new StringBuilder(AppConfig.Sessid + "").toString());
+		params.put("token", new StringBuilder(AppConfig.Token + "").toString());
+
+		params.put("uid", new StringBuilder(uid + "").toString());
+		params.put("amount", new StringBuilder(amount + "").toString());
+		params.put("paytarget", new StringBuilder(paytarget + "").toString());
+		params.put("paychar", new StringBuilder(paychar + "").toString());
+		params.put("pwd", new StringBuilder(pwd + "").toString());
+		params.put("billno", new StringBuilder(billno + "").toString());
+		params.put("extrainfo", new StringBuilder(extrainfo + "").toString());
+		params.put("subject", new StringBuilder(subject + "").toString());
+		params.put("serverid", new StringBuilder(serverid + "").toString());
+		params.put("istest", new StringBuilder(istest + "").toString());
+		params.put("rolename", new StringBuilder(rolename + "").toString());
+		params.put("rolelevel", new StringBuilder(rolelevel + "").toString());
+		params.put("roleid", new StringBuilder(roleid + "").toString());
+
+		return WebApi.startThreadRequest(context, "http://api.sdkhost.example/Api/Member/CenterToPay", mListener, params, appKey);
+	}
+
+	/**
+	 * 退出帐号 appId-商户标识 appKey-加密标识 ver-该商户的平台渠道该表(0:官方,自定义渠道从100开始)
+	 * */
+	public ApiAsyncTask startLoginout(Context context, String appId, String appKey, String ver, ApiRequestListener mListener) {
+
+		if (deviceInfo == null) {
+			deviceInfo = new DeviceInfo(context);
+		}
+
+		HashMap<String, Object> params = new HashMap<String, Object>();
+		params.put("appid", appId);
+		params.put("ver", new StringBuilder(ver + "").toString());
+
+		params.put("device", new StringBuilder(DEVICE+"").toString());
+
+		params.put("udid", new StringBuilder(deviceInfo.getUuid() + "").toString());
+		params.put("sdkversion", "2.2");
+		params.put("pkversion", new StringBuilder(deviceInfo.getAppVersion() + "").toString());
+		params.put("requestid", new StringBuilder(System.currentTimeMillis() + "").toString());
+		params.put("sessid", new StringBuilder(AppConfig.Sessid + "").toString());
+		params.put("token", new StringBuilder(AppConfig.Token + "").toString());
+
+		return WebApi.startThreadRequest(context, "http://api.sdkhost.example/Api/Member/Loginout", mListener, params, appKey);
+	}
+
+	/**
+	 * 重置密码 appId-商户标识 appKey-加密标识 ver-该商户的平台渠道该表(0:官方,自定义渠道从100开始)
+	 * mobile-手机号码 verifycode-验证码
+	 * */
+	public ApiAsyncTask startResetPwd(Context context, String appId, String appKey, String ver, String mobile, String verifycode, ApiRequestListener mListener) {
+		if (deviceInfo == null) {
+			deviceInfo = new DeviceInfo(context);
+		}
+
+		HashMap<String, Object> params = new HashMap<String, Object>();
+		params.put("appid", appId);
+		params.put("ver", new StringBuilder(ver + "").toString());
+
+		params.put("device", new StringBuilder(DEVICE+"").toString());
+
+		params.put("udid", new StringBuilder(deviceInfo.getUuid() + "").toString());
+		params.put("sdkversion", "2.2");
+		params.put("pkversion", new StringBuilder(deviceInfo.getAppVersion() + "").toString());
+		params.put("requestid", new StringBuilder(System.currentTimeMillis() + "").toString());
+		params.put("sessid", new StringBuilder(AppConfig.Sessid + "").toString());
+		params.put("token", new StringBuilder(AppConfig.Token + "").toString());
+
+		params.put("mobile", new StringBuilder(mobile + "").toString());
+		params.put("verifycode", new StringBuilder(verifycode + "").toString());
+
+		return WebApi.startThreadRequest(context, "http://api.sdkhost.example/Api/Common/ResetPwd", mListener, params, appKey);
+	}
+
+	/**
+	 * 追加角色接口 appId-商户标识 appKey-加密标识 ver-该商户的平台渠道该表(0:官方,自定义渠道从100开始)
+	 * uid-用户id serverid-服务器id servername-服务器名 roleid-角色id
+	 * rolename-角色名 rolelevel-角色等级
+	 * */
+	public ApiAsyncTask startRoleinfo(Context context, String appId, String appKey, String ver, String uid, String serverid, String servername, String roleid, String rolename, String rolelevel,
+			ApiRequestListener mListener) {
+		if (deviceInfo == null) {
+			deviceInfo = new DeviceInfo(context);
+		}
+
+		HashMap<String, Object> params = new HashMap<String, Object>();
+		params.put("appid", appId);
+		params.put("ver", new StringBuilder(ver + "").toString());
+
+		params.put("device", new StringBuilder(DEVICE+"").toString());
+
+		params.put("udid", new StringBuilder(deviceInfo.getUuid() + "").toString());
+
+		params.put("serverid", new StringBuilder(serverid + "").toString());
+
+		params.put("servername", new StringBuilder(servername + "").toString());
+
+		params.put("roleid", new StringBuilder(roleid + "").toString());
+
+		params.put("sessid", new StringBuilder(AppConfig.Sessid + "").toString());
+
+		params.put("uid", new StringBuilder(uid + "").toString());
+
+		params.put("idfa", "");
+
+		params.put("rolename", new StringBuilder(rolename + "").toString());
+		params.put("rolelevel", new StringBuilder(rolelevel + "").toString());
+
+		return WebApi.startThreadRequest(context, "http://api.sdkhost.example/Api/Rolemember/Roleinfo", mListener, params, appKey);
+	}
+
+	/**
+	 * 移动短信点卡 appId-商户标识 appKey-加密标识 ver-该商户的平台渠道该表(0:官方,自定义渠道从100开始)
+	 * uid-用户id amount-支付金额(分) paytarget-支付渠道账号 paychar-支付渠道序列
+	 * pwd-校验值 billno-订单号
+	 * extrainfo-ttid(渠道) subject-商品描述 serverid-服务器id(充值时候可以不填)
+	 * istest-是否测试订单(1:测试订单,0:正常订单) rolename-角色名 rolelevel-角色等级 roleid-角色id
+	 * */
+	public ApiAsyncTask startsmsPay(Context context, String appId, String appKey, String ver, String uid, String amount,
+			String paytarget, String paychar, String pwd, String billno, String extrainfo, String subject,
+			String serverid, String istest, String rolename, String rolelevel, String roleid, ApiRequestListener mListener) {
+		if (deviceInfo == null) {
+			deviceInfo = new DeviceInfo(context);
+		}
+
+		HashMap<String, Object> params = new HashMap<String, Object>();
+		params.put("appid", appId);
+		params.put("ver", new StringBuilder(ver + "").toString());
+
+		params.put("device", new StringBuilder(DEVICE+"").toString());
+
+		params.put("udid", new StringBuilder(deviceInfo.getUuid() + "").toString());
+		params.put("sdkversion", "2.2");
+		params.put("pkversion", new StringBuilder(deviceInfo.getAppVersion() + "").toString());
+		params.put("requestid", new StringBuilder(System.currentTimeMillis() + "").toString());
+		params.put("sessid", new StringBuilder(AppConfig.Sessid + "").toString());
+		params.put("token", new StringBuilder(AppConfig.Token + "").toString());
+
+		params.put("uid", new StringBuilder(uid + "").toString());
+		params.put("amount", new StringBuilder(amount + "").toString());
+		params.put("paytarget", new StringBuilder(paytarget + "").toString());
+		params.put("paychar", new StringBuilder(paychar + "").toString());
+		params.put("pwd", new StringBuilder(pwd + "").toString());
+		params.put("billno", new StringBuilder(billno + "").toString());
+		params.put("extrainfo", new StringBuilder(extrainfo + "").toString());
+		params.put("subject", new StringBuilder(subject + "").toString());
+		params.put("serverid", new StringBuilder(serverid + "").toString());
+		params.put("istest", new StringBuilder(istest + "").toString());
+		params.put("rolename", new StringBuilder(rolename + "").toString());
+		params.put("rolelevel", new StringBuilder(rolelevel + "").toString());
+		params.put("roleid", new StringBuilder(roleid + "").toString());
+
+		return WebApi.startThreadRequest(context, "http://api.sdkhost.example/Api/Member/CenterToPay", mListener, params, appKey);
+	}
+
+	//实名接口
+	public ApiAsyncTask startShiming(Context context, String appId, String appKey,  ApiRequestListener mListener) {
+		if (deviceInfo == null) {
+			deviceInfo = new DeviceInfo(context);
+		}
+
+		HashMap<String, Object> params = new HashMap<String, Object>();
+		params.put("appid", appId);
+
+		params.put("device", new StringBuilder(DEVICE+"").toString());
+
+		params.put("sdkversion", "2.2");
+		params.put("pkversion", new StringBuilder(deviceInfo.getAppVersion() + "").toString());
+		params.put("requestid", new StringBuilder(System.currentTimeMillis() + "").toString());
+		params.put("sessid", new StringBuilder(AppConfig.Sessid + "").toString());
+		params.put("token", new StringBuilder(AppConfig.Token + "").toString());
+
+		return WebApi.startThreadRequest(context, "http://api.sdkhost.example/Api/Member/Isshiming", mListener, params, appKey);
+	}
+
+	/**
+	 * 融合初始化 appId-商户标识 appKey-加密标识 ver-ttid(0:官方,自定义渠道从100开始)
+	 * */
+	public ApiAsyncTask startFusionInit(Context context, String appId, String appKey, String ver, ApiRequestListener mListener) {
+
+		if (deviceInfo == null) {
+			deviceInfo = new DeviceInfo(context);
+		}
+
+		HashMap<String, Object> params = new HashMap<String, Object>();
+		params.put("appid", appId);
+		params.put("ver", new StringBuilder(ver + "").toString());
+		params.put("device", new StringBuilder(DEVICE+"").toString());// 设备编号
+		params.put("udid", new StringBuilder(deviceInfo.getUuid() + "").toString());// 设备udid
+		params.put("imei", new StringBuilder(deviceInfo.getImei() + "").toString());// imei
+		params.put("screen", new StringBuilder(deviceInfo.getDeviceScreen() + "").toString());// 设备分辨率
+
+		params.put("serial", new StringBuilder(deviceInfo.getSerialId() + "").toString());// serialid
+
+		params.put("mobile", new StringBuilder(deviceInfo.getNativePhoneNumber() + "").toString());// 本机号码
+
+		params.put("systeminfo", new StringBuilder(deviceInfo.getSystemInfo() + "").toString());
+
+		params.put("requestid", new StringBuilder(System.currentTimeMillis()+"").toString());
+
+		params.put("sysversion", new StringBuilder(deviceInfo.getSystemVer() + "").toString());
+		params.put("sdkversion", "2.2");
+		params.put("pkversion", new StringBuilder(deviceInfo.getAppVersion() + "").toString());
+
+		params.put("model", new StringBuilder(deviceInfo.getModel() + "").toString());
+
+		params.put("imsi", new StringBuilder(deviceInfo.getImsi() + "").toString());
+
+		params.put("mac", new StringBuilder(deviceInfo.getMac() + "").toString());
+
+		params.put("idfa", "");
+
+		params.put("idfv", "");
+
+		params.put("iscrack", "1");
+
+		params.put("ua", "");
+
+		return WebApi.startThreadRequest(context, "http://api.sdkhost.example/Api/Common/FusionInit", mListener, params, appKey);
+	}
+
+	/**
+	 * 融合登录 appId-商户标识 appKey-加密标识 ver-ttid(0:官方,自定义渠道从100开始)
+	 * verinfo - 第三方登录返回的用户login token
+	 * */
+	public ApiAsyncTask startFusionLogin(Context context, String appId, String appKey, String ver, String verinfo, ApiRequestListener mListener) {
+
+		if (deviceInfo == null) {
+			deviceInfo = new DeviceInfo(context);
+		}
+
+		HashMap<String, Object> params = new HashMap<String, Object>();
+		params.put("appid", appId);
+		params.put("ver", new StringBuilder(ver + "").toString());
+
+		params.put("device", new StringBuilder(DEVICE+"").toString());
+
+		params.put("udid", new StringBuilder(deviceInfo.getUuid() + "").toString());
+		params.put("sdkversion", "2.2");
+		params.put("pkversion", new StringBuilder(deviceInfo.getAppVersion() + "").toString());
+		params.put("requestid", new StringBuilder(System.currentTimeMillis() + "").toString());
+		params.put("sessid", new StringBuilder(AppConfig.Sessid + "").toString());
+		params.put("token", new StringBuilder(AppConfig.Token + "").toString());
+
+		params.put("verinfo", new StringBuilder(verinfo + "").toString());
+
+		// 只记录参数名,不输出 token/sessid 等凭据
+		Logger.d("login params: %s", params.keySet().toString());
+		return WebApi.startThreadRequest(context, "http://api.sdkhost.example/Api/Common/FusionLogin", mListener, params, appKey);
+	}
+
+	/**
+	 * 融合支付 appId-商户标识 appKey-加密标识 ver-ttid(0:官方,自定义渠道从100开始)
+	 * verinfo - 第三方登录返回的用户login token
+	 * amount-支付金额(分)
+	 * billno-支付订单号 extrainfo-发送给渠道sdk的支付参数;
+	 * istest-是否测试订单(1:测试订单,0:正常订单) rolename-角色名 rolelevel-角色等级 roleid-角色id
+	 * */
+	public ApiAsyncTask startFusionPay(Context context, String appId, String appKey, String ver,
+			String verinfo, String billno, String amount, String extrainfo, String serverid, String istest,
+			String rolename, String rolelevel, String roleid, ApiRequestListener mListener) {
+		if (deviceInfo == null) {
+			deviceInfo = new DeviceInfo(context);
+		}
+
+		HashMap<String, Object> params = new HashMap<String, Object>();
+		params.put("appid", appId);
+		params.put("ver", new StringBuilder(ver + "").toString());
+
+		params.put("device", new StringBuilder(DEVICE+"").toString());
+
+		params.put("udid", new StringBuilder(deviceInfo.getUuid() + "").toString());
+		params.put("sdkversion", "2.2");
+		params.put("pkversion", new StringBuilder(deviceInfo.getAppVersion() + "").toString());
+		params.put("requestid", new StringBuilder(System.currentTimeMillis() + "").toString());
+		params.put("sessid", new StringBuilder(AppConfig.Sessid + "").toString());
+		params.put("token", new StringBuilder(AppConfig.Token + "").toString());
+
+		params.put("verinfo", new StringBuilder(verinfo + "").toString());
+
+		params.put("billno", new StringBuilder(billno + "").toString());
+		params.put("amount", new StringBuilder(amount + "").toString());
+		params.put("extrainfo", new StringBuilder(extrainfo + "").toString());
+		params.put("serverid", new StringBuilder(serverid + "").toString());
+		params.put("istest", new StringBuilder(istest + "").toString());
+		params.put("rolename", new StringBuilder(rolename + "").toString());
+		params.put("rolelevel", new StringBuilder(rolelevel + "").toString());
+		params.put("roleid", new StringBuilder(roleid + "").toString());
+
+		return WebApi.startThreadRequest(context, "http://api.sdkhost.example/Api/Member/FusionPay", mListener, params, appKey);
+	}
+
+	/**
+	 * 渠道仅提供异步回调接口或回调中缺少部分订单信息
+	 * verParam json格式的string data数据
+	 * verModule 渠道标识
+	 * zoneId 发送给渠道的zoneid(支付时候传入)
+	 * billno 订单号
+	 * */
+	public ApiAsyncTask payCallback(Context context,
+			String verParam, String verModule, String zoneId, String billno,
+			ApiRequestListener mListener) {
+
+		HashMap<String, Object> params = new HashMap<String, Object>();
+		params.put("appid", AppConfig.appId);
+		params.put("zoneId", zoneId);
+		params.put("vermodule", verModule);
+		params.put("billno", billno);
+
+		JSONObject verParamJson;
+		try {
+			verParamJson = new JSONObject(verParam);
+			Iterator<String> iter = verParamJson.keys();
+			while (iter.hasNext()) {
+				String key = iter.next();
+				Object value = verParamJson.get(key);
+				params.put(key, value);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return WebApi.startThreadRequest(context, "http://api.sdkhost.example/Api/PayBack/VerBack", mListener, params, AppConfig.appKey);
+	}
+
+	/**
+	 * verinfoJson 渠道登录验证返回的数据 json格式字符串,包装为数组后作为 verinfo 发起融合登录
+	 * */
+	public ApiAsyncTask payCallback2(Context context, String verinfoJson, ApiRequestListener mListener){
+        JSONArray verinfoJsonArray = new JSONArray();
+        try {
+        	verinfoJsonArray.put(new JSONObject(verinfoJson));
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return this.startFusionLogin(context,
+				AppConfig.appId, AppConfig.appKey, Utils.getAgent(context), verinfoJsonArray.toString(), mListener);
+	}
+}

@@ -1,0 +1,22 @@
+package com.galrelor.utils;
+
+import android.content.Context;
+
+import com.galrelor.fusion_base.utils.ResIdUtil;
+
+/**
+ * ResIdUtil工具类包裹类，包名固定为com.ejyx.sdk,简化调用流程
+ */
+
+public class WrapResIdUtil {
+    /**
+     * Always passes the fixed package com.galrelor.sdk, whatever package the given context belongs to.
+     */
+    public static int[] getStyleableArray(Context context, String styleable) {
+        return ResIdUtil.getStyleableArray(context, "com.galrelor.sdk", styleable);
+    }
+
+    public static int getStyleableInt(Context context, String styleable) {
+        return ResIdUtil.getStyleableInt(context, "com.galrelor.sdk", styleable);
+    }
+}
