@@ -111,7 +111,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.sy_edit_rgpwd:// 登录操作
+            case R.id.loginBtn:// 登录操作
                 ZSwanCore.getInstance().login(this);
                 break;
             case R.id.sy_userregiseter_bt:// 支付操作

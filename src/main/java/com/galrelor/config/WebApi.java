@@ -16,7 +16,7 @@ public class WebApi {
     /**
      * 域名
      */
-    public static final String HOST = "https://api.sdkserver.example";
+    public static final String HOST = com.galrelor.http.WebApi.BASE_URL.replaceAll("/$", "");
 
     /**
      * post请求方式

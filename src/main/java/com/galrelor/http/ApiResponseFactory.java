@@ -20,34 +20,34 @@ public class ApiResponseFactory {
 
         Object obj = null;
         try {
-            if (webApi.equals("http://sdk.example/Api/Common/SdkInit")) {
+            if (webApi.equals(com.galrelor.config.WebApi.ACTION_INIT)) {
                 obj = JSONParse.parseInitMsg(result);
-            } else if (webApi.equals("http://sdk.example/Api/Common/SdkUpdate")) {
+            } else if (webApi.equals(com.galrelor.config.WebApi.ACTION_UPDATE)) {
                 obj = JSONParse.parseUpdateApp(result);
-            } else if (webApi.equals("http://sdk.example/Api/Common/RequestSMS")) {
+            } else if (webApi.equals(com.galrelor.config.WebApi.ACTION_SMS)) {
                 obj = JSONParse.parseRequestSMS(result);
-            } else if (webApi.equals("http://sdk.example/Api/Common/Register")) {
+            } else if (webApi.equals(com.galrelor.config.WebApi.ACTION_REGISTER)) {
                 obj = JSONParse.parseRegister(result);
-            } else if (webApi.equals("http://sdk.example/Api/Common/Login")) {
+            } else if (webApi.equals(com.galrelor.config.WebApi.ACTION_LOGON)) {
                 obj = JSONParse.parseRegister(result);
-            } else if (webApi.equals("http://sdk.example/Api/Member/GetPay")) {
+            } else if (webApi.equals(com.galrelor.config.WebApi.ACTION_GETPAY)) {
                 obj = JSONParse.parseGetPay(result);
-            } else if (webApi.equals("http://sdk.example/Api/Member/CenterToPay")) {
+            } else if (webApi.equals(com.galrelor.config.WebApi.ACTION_CENTERTOPAY)) {
                 obj = JSONParse.parseCenteMsmPay(result);
 
-            } else if (webApi.equals("http://sdk.example/Api/Member/Loginout")) {
+            } else if (webApi.equals(com.galrelor.config.WebApi.ACTION_LOGINOUT)) {
                 obj = JSONParse.parseLoginout(result);
-            } else if (webApi.equals("http://sdk.example/Api/Common/ResetPwd")) {
+            } else if (webApi.equals(com.galrelor.config.WebApi.ACTION_RESETPWD)) {
                 obj = JSONParse.parseLoginout(result);
-            } else if (webApi.equals("http://sdk.example/Api/Rolemember/Roleinfo")) {
+            } else if (webApi.equals(com.galrelor.config.WebApi.ACTION_ROLEINFO)) {
                 obj = JSONParse.parseLoginout(result);
-            } else if (webApi.equals("http://sdk.example/Api/Member/Isshiming")) {
+            } else if (webApi.equals(com.galrelor.config.WebApi.ACTION_SHIMING)) {
                 obj = JSONParse.parseRequestshiming(result);
-            } else if ("http://sdk.example/Api/Common/FusionInit".equals(webApi)) {
+            } else if (com.galrelor.config.WebApi.ACTION_FUSIONINIT.equals(webApi)) {
                 obj = JSONParse.parseInitMsg(result);
-            } else if ("http://sdk.example/Api/Common/FusionLogin".equals(webApi)) {
+            } else if (com.galrelor.config.WebApi.ACTION_FUSIONLOGIN.equals(webApi)) {
                 obj = JSONParse.parseRegister(result);
-            } else if ("http://sdk.example/Api/Member/FusionPay".equals(webApi)) {
+            } else if (com.galrelor.config.WebApi.ACTION_FUSIONPAY.equals(webApi)) {
                 obj = JSONParse.parseFusionpay(result);
             } else {
                 obj = result;

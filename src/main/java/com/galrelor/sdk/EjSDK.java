@@ -78,7 +78,7 @@ public class EjSDK {
 		params.put("ua", "");
 
 		Logger.d("init params: %s", params.toString());
-		return WebApi.startThreadRequest(context, "http://api.sdkhost.example/Api/Common/SdkInit", mListener, params, appKey);
+		return WebApi.startThreadRequest(context, WebApi.ACTION_INIT, mListener, params, appKey);
 	}
 
 	/**
@@ -99,7 +99,7 @@ public class EjSDK {
 		params.put("requestid", new StringBuilder(System.currentTimeMillis()+"").toString());
 		params.put("sessid",new StringBuilder(AppConfig.Sessid +"").toString());
 		params.put("token", AppConfig.Token);
-		return WebApi.startThreadRequest(context, "http://api.sdkhost.example/Api/Common/SdkUpdate", mListener, params, appKey);
+		return WebApi.startThreadRequest(context, WebApi.ACTION_UPDATE, mListener, params, appKey);
 	}
 
 	/**
@@ -127,7 +127,7 @@ public class EjSDK {
 		params.put("mobile", new StringBuilder(mobile + "").toString());
 		params.put("type", new StringBuilder(type + "").toString());
 
-		return WebApi.startThreadRequest(context, "http://api.sdkhost.example/Api/Common/RequestSMS", mListener, params, appKey);
+		return WebApi.startThreadRequest(context, WebApi.ACTION_SMS, mListener, params, appKey);
 	}
 
 	/**
@@ -157,7 +157,7 @@ public class EjSDK {
 		params.put("verifycode", new StringBuilder(verifycode + "").toString());
 		params.put("visitor", new StringBuilder(visitor + "").toString());
 
-		return WebApi.startThreadRequest(context, "http://api.sdkhost.example/Api/Common/Register", mListener, params, appKey);
+		return WebApi.startThreadRequest(context, WebApi.ACTION_REGISTER, mListener, params, appKey);
 	}
 
 	/**
@@ -186,7 +186,7 @@ public class EjSDK {
 		params.put("uname", new StringBuilder(username + "").toString());
 		params.put("password", new StringBuilder(password + "").toString());
 
-		return WebApi.startThreadRequest(context, "http://api.sdkhost.example/Api/Common/Login", mListener, params, appKey);
+		return WebApi.startThreadRequest(context, WebApi.ACTION_LOGON, mListener, params, appKey);
 	}
 
 	/**
@@ -212,7 +212,7 @@ public class EjSDK {
 		params.put("sessid", new StringBuilder(AppConfig.Sessid + "").toString());
 		params.put("token", new StringBuilder(AppConfig.Token + "").toString());
 
-		return WebApi.startThreadRequest(context, "http://api.sdkhost.example/Api/Member/GetPay", mListener, params, appKey);
+		return WebApi.startThreadRequest(context, WebApi.ACTION_GETPAY, mListener, params, appKey);
 	}
 
 	/**
@@ -256,7 +256,7 @@ public class EjSDK {
 		params.put("rolelevel", new StringBuilder(rolelevel + "").toString());
 		params.put("roleid", new StringBuilder(roleid + "").toString());
 
-		return WebApi.startThreadRequest(context, "http://api.sdkhost.example/Api/Member/CenterToPay", mListener, params, appKey);
+		return WebApi.startThreadRequest(context, WebApi.ACTION_CENTERTOPAY, mListener, params, appKey);
 	}
 
 	/**
@@ -281,7 +281,7 @@ public class EjSDK {
 		params.put("sessid", new StringBuilder(AppConfig.Sessid + "").toString());
 		params.put("token", new StringBuilder(AppConfig.Token + "").toString());
 
-		return WebApi.startThreadRequest(context, "http://api.sdkhost.example/Api/Member/Loginout", mListener, params, appKey);
+		return WebApi.startThreadRequest(context, WebApi.ACTION_LOGINOUT, mListener, params, appKey);
 	}
 
 	/**
@@ -309,7 +309,7 @@ public class EjSDK {
 		params.put("mobile", new StringBuilder(mobile + "").toString());
 		params.put("verifycode", new StringBuilder(verifycode + "").toString());
 
-		return WebApi.startThreadRequest(context, "http://api.sdkhost.example/Api/Common/ResetPwd", mListener, params, appKey);
+		return WebApi.startThreadRequest(context, WebApi.ACTION_RESETPWD, mListener, params, appKey);
 	}
 
 	/**
@@ -346,7 +346,7 @@ public class EjSDK {
 		params.put("rolename", new StringBuilder(rolename + "").toString());
 		params.put("rolelevel", new StringBuilder(rolelevel + "").toString());
 
-		return WebApi.startThreadRequest(context, "http://api.sdkhost.example/Api/Rolemember/Roleinfo", mListener, params, appKey);
+		return WebApi.startThreadRequest(context, WebApi.ACTION_ROLEINFO, mListener, params, appKey);
 	}
 
 	/**
@@ -390,7 +390,7 @@ public class EjSDK {
 		params.put("rolelevel", new StringBuilder(rolelevel + "").toString());
 		params.put("roleid", new StringBuilder(roleid + "").toString());
 
-		return WebApi.startThreadRequest(context, "http://api.sdkhost.example/Api/Member/CenterToPay", mListener, params, appKey);
+		return WebApi.startThreadRequest(context, WebApi.ACTION_CENTERTOPAY, mListener, params, appKey);
 	}
 
 	//实名接口
@@ -410,7 +410,7 @@ public class EjSDK {
 		params.put("sessid", new StringBuilder(AppConfig.Sessid + "").toString());
 		params.put("token", new StringBuilder(AppConfig.Token + "").toString());
 
-		return WebApi.startThreadRequest(context, "http://api.sdkhost.example/Api/Member/Isshiming", mListener, params, appKey);
+		return WebApi.startThreadRequest(context, WebApi.ACTION_SHIMING, mListener, params, appKey);
 	}
 
 	/**
@@ -456,7 +456,7 @@ public class EjSDK {
 
 		params.put("ua", "");
 
-		return WebApi.startThreadRequest(context, "http://api.sdkhost.example/Api/Common/FusionInit", mListener, params, appKey);
+		return WebApi.startThreadRequest(context, WebApi.ACTION_FUSIONINIT, mListener, params, appKey);
 	}
 
 	/**
@@ -486,7 +486,7 @@ public class EjSDK {
 
 		// 只记录参数名,不输出 token/sessid 等凭据
 		Logger.d("login params: %s", params.keySet().toString());
-		return WebApi.startThreadRequest(context, "http://api.sdkhost.example/Api/Common/FusionLogin", mListener, params, appKey);
+		return WebApi.startThreadRequest(context, WebApi.ACTION_FUSIONLOGIN, mListener, params, appKey);
 	}
 
 	/**
@@ -527,7 +527,7 @@ public class EjSDK {
 		params.put("rolelevel", new StringBuilder(rolelevel + "").toString());
 		params.put("roleid", new StringBuilder(roleid + "").toString());
 
-		return WebApi.startThreadRequest(context, "http://api.sdkhost.example/Api/Member/FusionPay", mListener, params, appKey);
+		return WebApi.startThreadRequest(context, WebApi.ACTION_FUSIONPAY, mListener, params, appKey);
 	}
 
 	/**
@@ -560,7 +560,7 @@ public class EjSDK {
 			e.printStackTrace();
 		}
 
-		return WebApi.startThreadRequest(context, "http://api.sdkhost.example/Api/PayBack/VerBack", mListener, params, AppConfig.appKey);
+		return WebApi.startThreadRequest(context, WebApi.ACTION_PAYCALLBACK, mListener, params, AppConfig.appKey);
 	}
 
 	/**

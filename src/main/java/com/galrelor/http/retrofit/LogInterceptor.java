@@ -17,7 +17,7 @@ import okhttp3.ResponseBody;
 
 import okio.Buffer;
 
-import org.apache.commons.code.Charsets;
+import org.apache.commons.codec.Charsets;
 
 /**
  * @ClassName LogInterceptor

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import com.galrelor.activity.EjyxLoginActivity;
+import com.galrelor.activity.EjLoginActivity;
 import com.galrelor.common.ApiListener;
 import com.galrelor.common.ExitListener;
 import com.galrelor.common.InitListener;
@@ -17,7 +17,7 @@ import com.galrelor.push.PushService;
 import com.galrelor.sdk.InitData;
 import com.galrelor.sdk.PayDataRequest;
 import com.galrelor.utils.AccountUtil;
-import com.galrelor.utils.FloatManager;
+import com.galrelor.utils.FloatWindowManager;
 import com.galrelor.utils.Utils;
 import com.galrelor.view.Exitdialog;
 
@@ -55,7 +55,7 @@ public class DefaultSdk extends BaseSdk {
 
 
     public void login(Activity activity) {
-        Intent intent = new Intent(activity, EjyxLoginActivity.class);
+        Intent intent = new Intent(activity, EjLoginActivity.class);
         activity.startActivity(intent);
     }
 
@@ -103,12 +103,12 @@ public class DefaultSdk extends BaseSdk {
             AppConfig.showfloat = false;
         }
         // Shown on every resume and hidden again in onPause.
-        FloatManager.showFloat(activity);
+        FloatWindowManager.getInstance().show(activity);
     }
 
     @Override
     public void onPause(Activity activity) {
-        FloatManager.hideFloat();
+        FloatWindowManager.getInstance().hide();
     }
 
     @Override

@@ -24,7 +24,7 @@ import com.galrelor.model.PaymentInfo;
 import com.galrelor.sdk.EjSDK;
 import com.galrelor.sdk.fusion.entity.FusionPay;
 import com.galrelor.sdk.fusion.entity.RhPymentInfo;
-import com.galrelor.utils.ClazzUtil;
+import com.galrelor.fusion_base.utils.ClazzUtil;
 import com.galrelor.utils.MetaUtil;
 import com.galrelor.utils.Utils;
 
