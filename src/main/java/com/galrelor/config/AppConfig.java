@@ -1,12 +1,16 @@
 package com.galrelor.config;
 
 import android.Manifest;
+import android.content.Context;
 
 import com.galrelor.common.EJYXApplication;
 import com.galrelor.fusion_base.utils.ClazzUtil;
 import com.galrelor.model.response.InitInfo;
 import com.galrelor.model.response.LoginInfo;
 import com.galrelor.utils.MetaUtil;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * @Description App配置
@@ -79,6 +83,25 @@ public class AppConfig {
      * 游戏公告URL
      */
     public static String announcementUrl;
+    /**
+     * 旧版接口字段：登录游戏token、订单URL、服务条款URL、热云key
+     */
+    public static String gametoken;
+    public static String ORDERURL;
+    public static String TERMSOFSERVICEURL;
+    public static String reyunkey;
+    /**
+     * 旧版接口：初始化返回的客服QQ、电话等
+     */
+    public static Map<String, String> initMap = new HashMap<>();
+    /**
+     * 旧版接口：assets中的支付插件是否已复制到缓存目录
+     */
+    public static boolean isApkCacheExit = false;
+    /**
+     * 旧版接口：置为true后，下一次onResume启动PushService
+     */
+    public static boolean showfloat = false;
     /**
      * Fusion SDK固定字段
      */
@@ -181,6 +204,13 @@ public class AppConfig {
     public static final String REF_APPLICATION_METADATA_NAME = "ref_application_class_name";
     public static final String PRE_LOGIN_METADATA_NAME = "pre_login_class_name";
     public static final String CLASSNAME_FUSION_SDK_BUILD_CONFIG = "com.galrelor.sdk.BuildConfig";
+
+    /**
+     * 按名称获取资源id（在context所属包中查找），找不到时为0
+     */
+    public static int resourceId(Context context, String name, String type) {
+        return context.getResources().getIdentifier(name, type, context.getPackageName());
+    }
 
     public static String getChannelSdkClassName() {
         return MetaUtil.getApplicationMetaValue(EJYXApplication.getGlobalApplicationContext(),

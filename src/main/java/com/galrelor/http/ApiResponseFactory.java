@@ -1,6 +1,7 @@
 package com.galrelor.http;
 
 import com.galrelor.log.Logger;
+import com.galrelor.utils.HttpUtils;
 
 import java.io.BufferedReader;
 import java.io.IOException;

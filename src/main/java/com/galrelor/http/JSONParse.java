@@ -133,9 +133,9 @@ public class JSONParse {
 			paConfig.setMoney(jsonObject2.optInt("money"));
 			paConfig.setRate(jsonObject2.optInt("rate"));
 			paConfig.setActivity(jsonObject2.optString("activity"));
-			// Side effect: overwrites the global AppConfig.PURL on every successful parse, with ""
+			// Side effect: overwrites the global AppConfig.platformPayUrl on every successful parse, with ""
 			// when purl is missing.
-			AppConfig.PURL = jsonObject2.optString("purl");
+			AppConfig.platformPayUrl = jsonObject2.optString("purl");
 			JSONArray jsonArray = jsonObject2.optJSONArray("paylist");
 			// paylist and reward must both be arrays when result is true. Each element is cast to
 			// JSONObject, so a non-object element throws ClassCastException.

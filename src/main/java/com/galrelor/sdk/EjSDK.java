@@ -97,8 +97,8 @@ public class EjSDK {
 		params.put("sdkversion", "2.2");
 		params.put("pkversion", new StringBuilder(deviceInfo.getAppVersion() + "").toString());
 		params.put("requestid", new StringBuilder(System.currentTimeMillis()+"").toString());
-		params.put("sessid",new StringBuilder(AppConfig.Sessid +"").toString());
-		params.put("token", AppConfig.Token);
+		params.put("sessid",new StringBuilder(AppConfig.sessionId +"").toString());
+		params.put("token", AppConfig.token);
 		return WebApi.startThreadRequest(context, WebApi.ACTION_UPDATE, mListener, params, appKey);
 	}
 
@@ -121,8 +121,8 @@ public class EjSDK {
 		params.put("sdkversion", "2.2");
 		params.put("pkversion", new StringBuilder(deviceInfo.getAppVersion() + "").toString());
 		params.put("requestid", new StringBuilder(System.currentTimeMillis() + "").toString());
-		params.put("sessid", new StringBuilder(AppConfig.Sessid + "").toString());
-		params.put("token", new StringBuilder(AppConfig.Token + "").toString());
+		params.put("sessid", new StringBuilder(AppConfig.sessionId + "").toString());
+		params.put("token", new StringBuilder(AppConfig.token + "").toString());
 
 		params.put("mobile", new StringBuilder(mobile + "").toString());
 		params.put("type", new StringBuilder(type + "").toString());
@@ -149,8 +149,8 @@ public class EjSDK {
 		params.put("sdkversion", "2.2");
 		params.put("pkversion", new StringBuilder(deviceInfo.getAppVersion() + "").toString());
 		params.put("requestid", new StringBuilder(System.currentTimeMillis() + "").toString());
-		params.put("sessid", new StringBuilder(AppConfig.Sessid + "").toString());
-		params.put("token", new StringBuilder(AppConfig.Token + "").toString());
+		params.put("sessid", new StringBuilder(AppConfig.sessionId + "").toString());
+		params.put("token", new StringBuilder(AppConfig.token + "").toString());
 
 		params.put("uname", new StringBuilder(username + "").toString());
 		params.put("password", new StringBuilder(password + "").toString());
@@ -180,8 +180,8 @@ public class EjSDK {
 		params.put("sdkversion", "2.2");
 		params.put("pkversion", new StringBuilder(deviceInfo.getAppVersion() + "").toString());
 		params.put("requestid", new StringBuilder(System.currentTimeMillis() + "").toString());
-		params.put("sessid", new StringBuilder(AppConfig.Sessid + "").toString());
-		params.put("token", new StringBuilder(AppConfig.Token + "").toString());
+		params.put("sessid", new StringBuilder(AppConfig.sessionId + "").toString());
+		params.put("token", new StringBuilder(AppConfig.token + "").toString());
 
 		params.put("uname", new StringBuilder(username + "").toString());
 		params.put("password", new StringBuilder(password + "").toString());
@@ -209,8 +209,8 @@ public class EjSDK {
 		params.put("pkversion", new StringBuilder(deviceInfo.getAppVersion() + "").toString());
 		params.put("requestid", new StringBuilder(System.currentTimeMillis() + "").toString());
 		params.put("platform", new StringBuilder(platform + "").toString());
-		params.put("sessid", new StringBuilder(AppConfig.Sessid + "").toString());
-		params.put("token", new StringBuilder(AppConfig.Token + "").toString());
+		params.put("sessid", new StringBuilder(AppConfig.sessionId + "").toString());
+		params.put("token", new StringBuilder(AppConfig.token + "").toString());
 
 		return WebApi.startThreadRequest(context, WebApi.ACTION_GETPAY, mListener, params, appKey);
 	}
@@ -239,8 +239,8 @@ public class EjSDK {
 		params.put("sdkversion", "2.2");
 		params.put("pkversion", new StringBuilder(deviceInfo.getAppVersion() + "").toString());
 		params.put("requestid", new StringBuilder(System.currentTimeMillis() + "").toString());
-		params.put("sessid", new StringBuilder(AppConfig.Sessid + "").toString());
-		params.put("token", new StringBuilder(AppConfig.Token + "").toString());
+		params.put("sessid", new StringBuilder(AppConfig.sessionId + "").toString());
+		params.put("token", new StringBuilder(AppConfig.token + "").toString());
 
 		params.put("uid", new StringBuilder(uid + "").toString());
 		params.put("amount", new StringBuilder(amount + "").toString());
@@ -278,8 +278,8 @@ public class EjSDK {
 		params.put("sdkversion", "2.2");
 		params.put("pkversion", new StringBuilder(deviceInfo.getAppVersion() + "").toString());
 		params.put("requestid", new StringBuilder(System.currentTimeMillis() + "").toString());
-		params.put("sessid", new StringBuilder(AppConfig.Sessid + "").toString());
-		params.put("token", new StringBuilder(AppConfig.Token + "").toString());
+		params.put("sessid", new StringBuilder(AppConfig.sessionId + "").toString());
+		params.put("token", new StringBuilder(AppConfig.token + "").toString());
 
 		return WebApi.startThreadRequest(context, WebApi.ACTION_LOGINOUT, mListener, params, appKey);
 	}
@@ -303,8 +303,8 @@ public class EjSDK {
 		params.put("sdkversion", "2.2");
 		params.put("pkversion", new StringBuilder(deviceInfo.getAppVersion() + "").toString());
 		params.put("requestid", new StringBuilder(System.currentTimeMillis() + "").toString());
-		params.put("sessid", new StringBuilder(AppConfig.Sessid + "").toString());
-		params.put("token", new StringBuilder(AppConfig.Token + "").toString());
+		params.put("sessid", new StringBuilder(AppConfig.sessionId + "").toString());
+		params.put("token", new StringBuilder(AppConfig.token + "").toString());
 
 		params.put("mobile", new StringBuilder(mobile + "").toString());
 		params.put("verifycode", new StringBuilder(verifycode + "").toString());
@@ -337,7 +337,7 @@ public class EjSDK {
 
 		params.put("roleid", new StringBuilder(roleid + "").toString());
 
-		params.put("sessid", new StringBuilder(AppConfig.Sessid + "").toString());
+		params.put("sessid", new StringBuilder(AppConfig.sessionId + "").toString());
 
 		params.put("uid", new StringBuilder(uid + "").toString());
 
@@ -373,8 +373,8 @@ public class EjSDK {
 		params.put("sdkversion", "2.2");
 		params.put("pkversion", new StringBuilder(deviceInfo.getAppVersion() + "").toString());
 		params.put("requestid", new StringBuilder(System.currentTimeMillis() + "").toString());
-		params.put("sessid", new StringBuilder(AppConfig.Sessid + "").toString());
-		params.put("token", new StringBuilder(AppConfig.Token + "").toString());
+		params.put("sessid", new StringBuilder(AppConfig.sessionId + "").toString());
+		params.put("token", new StringBuilder(AppConfig.token + "").toString());
 
 		params.put("uid", new StringBuilder(uid + "").toString());
 		params.put("amount", new StringBuilder(amount + "").toString());
@@ -407,8 +407,8 @@ public class EjSDK {
 		params.put("sdkversion", "2.2");
 		params.put("pkversion", new StringBuilder(deviceInfo.getAppVersion() + "").toString());
 		params.put("requestid", new StringBuilder(System.currentTimeMillis() + "").toString());
-		params.put("sessid", new StringBuilder(AppConfig.Sessid + "").toString());
-		params.put("token", new StringBuilder(AppConfig.Token + "").toString());
+		params.put("sessid", new StringBuilder(AppConfig.sessionId + "").toString());
+		params.put("token", new StringBuilder(AppConfig.token + "").toString());
 
 		return WebApi.startThreadRequest(context, WebApi.ACTION_SHIMING, mListener, params, appKey);
 	}
@@ -479,8 +479,8 @@ public class EjSDK {
 		params.put("sdkversion", "2.2");
 		params.put("pkversion", new StringBuilder(deviceInfo.getAppVersion() + "").toString());
 		params.put("requestid", new StringBuilder(System.currentTimeMillis() + "").toString());
-		params.put("sessid", new StringBuilder(AppConfig.Sessid + "").toString());
-		params.put("token", new StringBuilder(AppConfig.Token + "").toString());
+		params.put("sessid", new StringBuilder(AppConfig.sessionId + "").toString());
+		params.put("token", new StringBuilder(AppConfig.token + "").toString());
 
 		params.put("verinfo", new StringBuilder(verinfo + "").toString());
 
@@ -513,8 +513,8 @@ public class EjSDK {
 		params.put("sdkversion", "2.2");
 		params.put("pkversion", new StringBuilder(deviceInfo.getAppVersion() + "").toString());
 		params.put("requestid", new StringBuilder(System.currentTimeMillis() + "").toString());
-		params.put("sessid", new StringBuilder(AppConfig.Sessid + "").toString());
-		params.put("token", new StringBuilder(AppConfig.Token + "").toString());
+		params.put("sessid", new StringBuilder(AppConfig.sessionId + "").toString());
+		params.put("token", new StringBuilder(AppConfig.token + "").toString());
 
 		params.put("verinfo", new StringBuilder(verinfo + "").toString());
 

@@ -271,17 +271,17 @@ public class InitData {
             AppConfig.initMap.put("sessid", String.valueOf(result.getSessid()));
             AppConfig.initMap.put("qq", String.valueOf(result.getQq()));
             AppConfig.initMap.put("phone", String.valueOf(result.getPhone()));
-            AppConfig.Token = result.getToken();
-            AppConfig.Sessid = result.getSessid();
+            AppConfig.token = result.getToken();
+            AppConfig.sessionId = result.getSessid();
             seference.savePreferenceData("game", "sessid", result.getSessid());
             seference.savePreferenceData("game", "token", result.getToken());
-            AppConfig.FPWD = result.getFpwd();
-            AppConfig.USERFLOAT = result.getUserfloat();
-            AppConfig.SERVICEFLOAT = result.getServicefloat();
-            AppConfig.LIBAOFLOAT = result.getLibaofloat();
-            AppConfig.TUIJIANFLOAT = result.getTuijianfloat();
-            AppConfig.SERVICENEW = result.getServicenew();
-            AppConfig.LIBAONEW = result.getLibaonew();
+            AppConfig.forgetPwUrl = result.getFpwd();
+            AppConfig.isShowFloatUser = "1".equals(result.getUserfloat());
+            AppConfig.isShowFloatCs = "1".equals(result.getServicefloat());
+            AppConfig.isShowFloatGiftBag = "1".equals(result.getLibaofloat());
+            AppConfig.isShowFloatRecommend = "1".equals(result.getTuijianfloat());
+            AppConfig.isShowFloatCsNew = "1".equals(result.getServicenew());
+            AppConfig.isShowFloatGiftBagNew = "1".equals(result.getLibaonew());
             AppConfig.TERMSOFSERVICEURL = result.getTermsofservice();
             handler.sendEmptyMessage(FLAG_PUSH);
         } catch (Exception e) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.galrelor.http.AbsHttpApiRequest;
 import com.galrelor.http.WebApi;
 import com.galrelor.listener.HttpClientListener;
+import com.galrelor.listener.HttpClientListener.Response;
 import com.galrelor.listener.HttpRequestListener;
 import com.galrelor.log.Logger;
 import com.galrelor.model.response.RequestResult;

@@ -8,6 +8,7 @@ import com.galrelor.http.HttpLogDetails;
 import com.galrelor.http.IHttpLog;
 import com.galrelor.http.ResponseParser;
 import com.galrelor.listener.HttpClientListener;
+import com.galrelor.listener.HttpClientListener.Response;
 import com.galrelor.log.Logger;
 import com.galrelor.model.response.RequestResult;
 import com.galrelor.utils.HttpUtils;

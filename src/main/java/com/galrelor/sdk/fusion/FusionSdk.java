@@ -278,8 +278,8 @@ public class FusionSdk {
 		if (obj instanceof InitMsg) {
 			InitMsg initMsg = (InitMsg) obj;
 			if (initMsg.isResult()) {
-				AppConfig.Sessid = initMsg.getSessid();
-				AppConfig.Token = initMsg.getToken();
+				AppConfig.sessionId = initMsg.getSessid();
+				AppConfig.token = initMsg.getToken();
 				AppConfig.initMap.put("qq", String.valueOf(initMsg.getQq()));
 				AppConfig.initMap.put("phone", String.valueOf(initMsg.getPhone()));
 				AppConfig.reyunkey = initMsg.getDscret();
@@ -314,12 +314,12 @@ public class FusionSdk {
 									AppConfig.gametoken = result.getGametoken();
 									AppConfig.time = result.getTime();
 									AppConfig.uid = result.getUid();
-									AppConfig.USERURL = result.getUserurl();
+									AppConfig.userInfoUrl = result.getUserurl();
 									AppConfig.ORDERURL = result.getOrderurl();
 									AppConfig.userName = result.getUname();
-									AppConfig.accountId = result.getAccountId();
+									AppConfig.Channel.accountId = result.getAccountId();
 									wrapaLoginInfo("success", result.getMsg(), result.getUid(), result.getTime(),
-											result.getGametoken(), AppConfig.Sessid);
+											result.getGametoken(), AppConfig.sessionId);
 									isLogin = true;
 								}
 							} else {

@@ -1,0 +1,29 @@
+package com.galrelor.utils;
+
+import android.content.Context;
+
+/**
+ * 旧版SharedPreferences存取（"game"文件保存sessid、token等）
+ */
+public class Seference {
+
+    public static final String FILE_GAME = "game";
+
+    private final Context mContext;
+
+    public Seference(Context context) {
+        mContext = context;
+    }
+
+    public void savePreferenceData(String file, String key, String value) {
+        PreferenceUtil.getDefaultEditor(mContext, file).putString(key, value).apply();
+    }
+
+    public String getPreferenceData(String file, String key) {
+        return PreferenceUtil.getDefaultPreferences(mContext, file).getString(key, null);
+    }
+
+    public boolean isExitData() {
+        return !PreferenceUtil.getDefaultPreferences(mContext, FILE_GAME).getAll().isEmpty();
+    }
+}
