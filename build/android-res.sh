@@ -10,7 +10,7 @@ for aar in $(find $t/aars -name '*.aar' | sort); do
   d=$t/aar-x/$(basename "$aar" .aar)-$(echo "$aar" | md5sum | cut -c1-6)
   unzip -q -o "$aar" -d "$d"
   case "$aar" in */androidx/*) out=$t/test-classes ;; *) out=$t/classes ;; esac
-  [ -f "$d/classes.jar" ] && unzip -qq -o "$d/classes.jar" -d "$out" -x "META-INF/*" || true
+  if [ -f "$d/classes.jar" ]; then unzip -qq -o "$d/classes.jar" -d "$out"; fi
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ] && [ "$out" = $t/classes ]; then
     res+=(-S "$d/res")
     p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
