@@ -160,6 +160,8 @@ public class FusionSdk {
 	public void init(final Context context, final String appId, final String appKey, final InitListener listener) {
 		mContext = context;
 		mInitListener = listener;
+		AppConfig.appId = appId;
+		AppConfig.appKey = appKey;
 		if (mChannelSdk == null) {
 			DefaultSdk.getInstance().init(context, listener);
 		} else {
