@@ -83,6 +83,7 @@ public class AppConfig {
      * 游戏公告URL
      */
     public static String announcementUrl;
+    public static String gameUrl;    //进游戏跳转链接（登录返回的gameurl）
     /**
      * 旧版接口字段：登录游戏token、订单URL、服务条款URL、热云key
      */
@@ -183,6 +184,7 @@ public class AppConfig {
         customerServiceUrl = loginInfo.getGsUrl();
         recommendUrl = loginInfo.getRecommendUrl();
         announcementUrl = loginInfo.getAnnouncementUrl();
+        gameUrl = loginInfo.getGameUrl();
         Channel.accountId = loginInfo.getAccountId();
     }
 

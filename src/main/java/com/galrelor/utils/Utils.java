@@ -8,12 +8,11 @@ import com.galrelor.config.AppConfig;
 import java.util.Map;
 
 /**
- * 旧版公共方法：渠道agent（meta-data "agent"，缺省DEFAULT_AGENT）、游戏地址（"game"偏好中的gameurl）、"game"偏好数据
+ * 旧版公共方法：渠道agent（meta-data "agent"，缺省DEFAULT_AGENT）、游戏地址（上次登录返回的gameurl）、"game"偏好数据
  */
 public class Utils {
 
     public static final String META_AGENT = "agent";
-    public static final String KEY_GAME_URL = "gameurl";
 
     public static String getAgent(Context context) {
         String agent = MetaUtil.getApplicationMetaValue(context, META_AGENT);
@@ -21,7 +20,7 @@ public class Utils {
     }
 
     public static String getGameUrl(Context context) {
-        return new Seference(context).getPreferenceData(Seference.FILE_GAME, KEY_GAME_URL);
+        return AppConfig.gameUrl;
     }
 
     public static Map<String, ?> getSeferencegame(Context context) {
