@@ -6,6 +6,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 
 import com.galrelor.common.EJYXApi;
+import com.galrelor.config.AppConfig;
 import com.galrelor.listener.AccountCallback;
 import com.galrelor.model.InitParams;
 import com.galrelor.model.PayParams;
@@ -93,6 +94,7 @@ public class ZSwanCore {
     }
 
     public void zhuxiao(Activity activity) {
+        AppConfig.isShowFloatWindow = false;
         FloatWindowManager.getInstance().hide();
         FusionSdk.getInstance().logout();
         mListener.LoginOutCallback(1, new Bundle());
