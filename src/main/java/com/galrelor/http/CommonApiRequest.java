@@ -227,7 +227,7 @@ public class CommonApiRequest implements ApiRequest {
             @Override
             public <T> void onSuccess(RequestResult<T> result) {
                 PayConfig data = (PayConfig) result.getData();
-                AppConfig.platformPayUrl = data.getPlatformPayUrl();
+                if (data != null) AppConfig.platformPayUrl = data.getPlatformPayUrl();
                 super.onSuccess(result);
             }
         });
