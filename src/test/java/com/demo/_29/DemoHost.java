@@ -9,7 +9,15 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.galrelor.activity.EjPermissionActivity;
+import com.galrelor.channelsdk.R;
+import com.galrelor.http.CommonApiRequest;
 import com.galrelor.http.WebApi;
+import com.galrelor.common.EJYXApi;
+import com.galrelor.listener.HttpRequestListener;
+import com.galrelor.model.PayParams;
+import com.galrelor.model.response.RequestResult;
+import com.galrelor.model.result.PayResult;
+import com.galrelor.sdk.OfficialSdk;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -18,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import sdkserver.SdkServerStub;
@@ -84,6 +93,56 @@ public class DemoHost {
             }
         }
         return false;
+    }
+
+    /**
+     * Logs in from the demo's login button with a new account, registered on the stand-in as the
+     * SDK's register screen does it; true once the demo has printed its login success.
+     */
+    public boolean logIn() {
+        demo.get().findViewById(R.id.loginBtn).performClick();
+        String name = "u" + Long.toString(System.nanoTime(), 36);
+        CommonApiRequest.getDefault().accountRegister(demo.get(), name, "secret1", new HttpRequestListener() {
+            @Override
+            public <T> void onSuccess(RequestResult<T> result) {
+                OfficialSdk.getInstance().getCallback().loginSuccess(result);
+            }
+
+            @Override
+            public void onFailure(Object error) {
+                System.out.println("register failed: " + error);
+            }
+
+            @Override
+            public void onError(String msg) {
+                System.out.println("register failed: " + msg);
+            }
+        });
+        return awaitPrinted("登陆成功");
+    }
+
+    /** Pays 1 for goods as a game does through EJYXApi; the result is set into the returned holder. */
+    public AtomicReference<PayResult> pay() {
+        PayParams params = new PayParams();
+        params.orderId = "game" + System.nanoTime();
+        params.amount = "1";
+        params.subject = "钻石";
+        params.serverId = "1";
+        AtomicReference<PayResult> result = new AtomicReference<>();
+        EJYXApi.pay(demo.get(), params, result::set);
+        return result;
+    }
+
+    /** Waits for an activity of {@code type} to be started (skipping other starts) and sets it up. */
+    public <A extends Activity> ActivityController<A> awaitStarted(Class<A> type) {
+        Intent[] found = new Intent[1];
+        await(() -> {
+            for (Intent i; found[0] == null && (i = shadowOf(demo.get()).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) found[0] = i;
+            }
+            return found[0] != null;
+        });
+        return found[0] == null ? null : Robolectric.buildActivity(type, found[0]).setup();
     }
 
     /** Lets the system explain these permissions again, so a denial is not a permanent one. */
