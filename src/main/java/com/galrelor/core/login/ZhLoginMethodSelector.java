@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.galrelor.account.AccountManager;
 import com.galrelor.fusion_base.utils.ResIdUtil;
 import com.galrelor.fusion_base.utils.ToastUtil;
 import com.galrelor.http.CommonApiRequest;
@@ -160,7 +161,10 @@ public class ZhLoginMethodSelector extends AbstractLoginMethodSelector {
 
             @Override
             public void onFailure(Object o) {
-                sendMessage(HANDLER_VERIFY_CODE_FAILURE, o);
+                // Nothing else starts the password login: a refused number that is saved here as
+                // an account is a registered one, so its password is asked for instead.
+                sendMessage(AccountManager.getDefault().contain(phoneNum)
+                        ? HANDLER_TO_PASSWORD_LOGIN : HANDLER_VERIFY_CODE_FAILURE, o);
             }
 
             @Override
