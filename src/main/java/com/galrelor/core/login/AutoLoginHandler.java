@@ -60,10 +60,12 @@ public class AutoLoginHandler {
         if (platform.isSupportAutoLogin() && !platform.isSwitching()) {
             // 显示加载layout
             showLoading(activity, platform, callback);
-        } else if (platform.isSwitching()) {
+        } else if (platform.isSwitching() && platform.getPlatformType() != Platform.PLATFORM_TYPE_OFFICIAL) {
             // 正在切换账号，这弹出登录选择界面
             manuallyLogin(activity, platform, callback);
         } else {
+            // A switching official platform opens its login screens here too, and onPlatformLogin
+            // ends the switch, so only the first login after a switch is manual.
             // 手动登录
             platform.onPlatformLogin(activity, callback);
         }
