@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.galrelor.account.AccountManager;
 import com.galrelor.config.AppConfig;
+import com.galrelor.model.account.Account;
 import com.galrelor.fragment.EjLoginMethodSelectorFragment;
 import com.galrelor.platform.Platform;
 import com.galrelor.platform.PlatformManager;
@@ -130,9 +131,11 @@ public class AutoLoginHandler {
 
     private String getAccount(Platform platform) {
         if (platform.getPlatformType() == 1) {
-            // Type 1 shows the last logged-in user name, which assumes such an account is stored.
+            // Type 1 shows the last logged-in user name. With every saved account deleted there is
+            // none: the dialog then shows its unknown-account text, and autoLogin reports failure.
             // Other types show the platform name.
-            return AccountManager.getDefault().getLastLoginAccount().getUserName();
+            Account account = AccountManager.getDefault().getLastLoginAccount();
+            return account == null ? null : account.getUserName();
         }
         return platform.getPlatformName();
     }

@@ -2,6 +2,7 @@ package com.galrelor.core.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -22,6 +23,7 @@ import com.galrelor.widget.AutoLoginDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -33,10 +35,15 @@ import java.util.List;
 public class AutoLoginHandlerTest {
 
     @Test
-    public void nextLoginCountsDownAndLogsInByItselfCancelOrASwitchOpensTheScreens() {
+    public void afterASwitchLoginIsManualThenItCountsDownAndLogsInByItselfOrCancelsToTheScreens() {
         new LoginDriver(false).quickGame();
         LoginDriver d = new LoginDriver(true);
         String account = AccountManager.getDefault().getLastLoginAccount().getUserName();
+        d.clickDemo(R.id.userr_pwd);
+        EjLoginActivity manual = Robolectric.buildActivity(EjLoginActivity.class, d.started(EjLoginActivity.class))
+                .setup().get();
+        d.click(manual, "dialog_title_close_iv");
+
         d.clickDemo(R.id.loginBtn);
         assertEquals("正在登录：" + account, loggingText(d));
         assertTrue(d.awaitPrinted("登陆成功"));
@@ -44,11 +51,6 @@ public class AutoLoginHandlerTest {
         d.clickDemo(R.id.loginBtn);
         d.click(autoLoginDialog(d).getWindow().getDecorView(), "ej_cancel_tv");
         d.started(EjLoginActivity.class);
-
-        d.clickDemo(R.id.userr_pwd);
-        d.started(EjLoginActivity.class);
-        d.clickDemo(R.id.loginBtn);
-        assertEquals("正在登录：" + account, loggingText(d));
     }
 
     @Test
@@ -71,6 +73,14 @@ public class AutoLoginHandlerTest {
             assertEquals("[onPlatformLogin]", calls.toString());
 
             other.autoLogin = true;
+            other.type = Platform.PLATFORM_TYPE_OFFICIAL;
+            d.forgetAccounts();
+            assertTrue(AutoLoginHandler.getInstance().login(activity, null));
+            assertEquals("正在登录：未知账号", loggingText(d));
+            d.click(autoLoginDialog(d).getWindow().getDecorView(), "ej_cancel_tv");
+            assertNull(d.started(EjLoginActivity.class).getStringExtra(EjLoginActivity.EXTRA_FIRST_FRAGMENT));
+
+            other.type = Platform.PLATFORM_TYPE_OTHER;
             assertTrue(AutoLoginHandler.getInstance().login(activity, null));
             assertEquals("正在登录：fake", loggingText(d));
             d.click(autoLoginDialog(d).getWindow().getDecorView(), "ej_cancel_tv");
@@ -100,10 +110,11 @@ public class AutoLoginHandlerTest {
         return ((TextView) d.view(autoLoginDialog(d).getWindow().getDecorView(), "ej_logging_tv")).getText().toString();
     }
 
-    /** A login platform other than the official one (type 2), recording what AutoLoginHandler asks of it. */
+    /** A login platform of the given type, recording what AutoLoginHandler asks of it. */
     private static class FakePlatform implements Platform {
         final List<String> calls;
         boolean autoLogin, switching;
+        int type = Platform.PLATFORM_TYPE_OTHER;
 
         FakePlatform(List<String> calls) {
             this.calls = calls;
@@ -131,7 +142,7 @@ public class AutoLoginHandlerTest {
 
         @Override
         public int getPlatformType() {
-            return Platform.PLATFORM_TYPE_OTHER;
+            return type;
         }
     }
 }
