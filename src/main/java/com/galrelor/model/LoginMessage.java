@@ -74,10 +74,6 @@ public class LoginMessage extends Msg {
         this.pwd = pwd;
     }
 
-    public String getLibaourl() {
-        return libaourl;
-    }
-
     public void setLibaourl(String libaourl) {
         this.libaourl = libaourl;
     }

@@ -54,16 +54,8 @@ public class MsmPay extends Msg {
         this.sessid = sessid;
     }
 
-    public String getSpid() {
-        return spid;
-    }
-
     public void setSpid(String spid) {
         this.spid = spid;
-    }
-
-    public String getSpurl() {
-        return spurl;
     }
 
     public void setSpurl(String spurl) {

@@ -13,24 +13,12 @@ public class PayConfig extends Msg {
     private List<PayData> paylist;
     private List<Reward> reward;
 
-    public int getGlod() {
-        return glod;
-    }
-
     public void setGlod(int glod) {
         this.glod = glod;
     }
 
-    public int getMoney() {
-        return money;
-    }
-
     public void setMoney(int money) {
         this.money = money;
-    }
-
-    public int getRate() {
-        return rate;
     }
 
     public void setRate(int rate) {

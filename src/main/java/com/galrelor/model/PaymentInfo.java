@@ -17,16 +17,8 @@ public class PaymentInfo {
     private String rolelevel;
     private String roleid;
 
-    public String getAppId() {
-        return appId;
-    }
-
     public void setAppId(String appId) {
         this.appId = appId;
-    }
-
-    public String getAppKey() {
-        return appKey;
     }
 
     public void setAppKey(String appKey) {

@@ -11,16 +11,8 @@ public class UpdateApp extends Msg {
     private String versionurl;// 新版本下载地址
     private String updatetype;// 更新方式
 
-    public boolean getAnnouncemenstatus() {
-        return announcemenstatus;
-    }
-
     public void setAnnouncemenstatus(boolean announcemenstatus) {
         this.announcemenstatus = announcemenstatus;
-    }
-
-    public String getAnnouncementurl() {
-        return announcementurl;
     }
 
     public void setAnnouncementurl(String announcementurl) {

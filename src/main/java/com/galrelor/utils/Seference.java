@@ -19,10 +19,6 @@ public class Seference {
         PreferenceUtil.getDefaultEditor(mContext, file).putString(key, value).apply();
     }
 
-    public String getPreferenceData(String file, String key) {
-        return PreferenceUtil.getDefaultPreferences(mContext, file).getString(key, null);
-    }
-
     public boolean isExitData() {
         return !PreferenceUtil.getDefaultPreferences(mContext, FILE_GAME).getAll().isEmpty();
     }
