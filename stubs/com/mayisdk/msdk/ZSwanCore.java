@@ -1,3 +1,4 @@
+// Stand-in for part of an outside game-SDK aggregator (its package cannot be had here); not the real library.
 package com.mayisdk.msdk;
 
 import android.app.Activity;
