@@ -1,5 +1,6 @@
 package com.demo._29;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -131,6 +132,18 @@ public class DemoHost {
         AtomicReference<PayResult> result = new AtomicReference<>();
         EJYXApi.pay(demo.get(), params, result::set);
         return result;
+    }
+
+    /**
+     * Waits until the next started activity is one of {@code type} and takes it. A start made on
+     * an HTTP thread is waited for until its component is seen; any other start fails here.
+     */
+    public Intent awaitIntent(Class<? extends Activity> type) {
+        Intent[] next = new Intent[1];
+        boolean seen = await(() -> (next[0] = shadowOf(demo.get()).peekNextStartedActivity()) != null
+                && next[0].getComponent() != null && type.getName().equals(next[0].getComponent().getClassName()));
+        assertTrue("started: " + next[0] + " extras " + (next[0] == null ? null : next[0].getExtras()), seen);
+        return shadowOf(demo.get()).getNextStartedActivity();
     }
 
     /** Waits for an activity of {@code type} to be started (skipping other starts) and sets it up. */

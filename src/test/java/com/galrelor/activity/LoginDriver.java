@@ -1,8 +1,6 @@
 package com.galrelor.activity;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
@@ -71,10 +69,7 @@ public class LoginDriver {
     }
 
     public Intent started(Class<? extends Activity> type) {
-        host.await(() -> shadowOf(host.current()).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(host.current()).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return intent;
+        return host.awaitIntent(type);
     }
 
     public View view(Activity activity, String name) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
@@ -165,9 +164,8 @@ public class AccountJobsTest {
 
     /** Opens the login screen that the demo started and picks quick game (a new visitor account). */
     private void quickGameOnLoginScreen() {
-        host.await(() -> shadowOf(host.current()).peekNextStartedActivity() != null);
         EjLoginActivity screen = Robolectric.buildActivity(EjLoginActivity.class,
-                shadowOf(host.current()).getNextStartedActivity()).setup().get();
+                host.awaitIntent(EjLoginActivity.class)).setup().get();
         View other = screen.findViewById(ResIdUtil.getViewId(screen, "ej_account_selector_other_tv"));
         if (other != null) other.performClick();
         int quick = ResIdUtil.getViewId(screen, "ej_login_method_quick_game_rl");

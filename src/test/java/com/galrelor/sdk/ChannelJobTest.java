@@ -167,9 +167,7 @@ public class ChannelJobTest {
         DemoHost.SERVER.setPaySelf("1");
         PayParams params = params();
         EJYXApi.pay(host.current(), params, result -> { });
-        assertTrue(host.await(() -> shadowOf(host.current()).peekNextStartedActivity() != null));
-        Intent next = shadowOf(host.current()).getNextStartedActivity();
-        assertEquals("com.galrelor.activity.EjPayActivity", next.getComponent().getClassName());
+        Intent next = host.awaitIntent(EjPayActivity.class);
         assertEquals("bill-9", ((PayParams) next.getParcelableExtra(EjPayActivity.EXTRA_PAY_PARAMS)).orderId);
         assertNull(channel.payData);
     }
