@@ -135,8 +135,8 @@ public class DemoHost {
     }
 
     /**
-     * Waits until the next started activity is one of {@code type} and takes it. A start made on
-     * an HTTP thread is waited for until its component is seen; any other start fails here.
+     * Waits until the latest started activity is one of {@code type} and takes it. The permission
+     * screen's own system request stays recorded, so waiting for any start would end at once.
      */
     public Intent awaitIntent(Class<? extends Activity> type) {
         Intent[] next = new Intent[1];

@@ -34,6 +34,7 @@ public class DemoMain {
         player.clickDemo(R.id.sy_userregiseter_bt);
         EjPayActivity pay = player.host.awaitStarted(EjPayActivity.class).get();
         ((GridView) player.view(pay, "ej_pay_mode_gv")).getChildAt(0).performClick();
+        player.host.await(() -> pay.findViewById(ResIdUtil.getViewId(pay, "ej_pay_web_wv")) != null);
         player.click(pay, "dialog_title_close_iv");
         player.awaitPrinted("支付");
 
