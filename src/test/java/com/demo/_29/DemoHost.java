@@ -142,20 +142,13 @@ public class DemoHost {
         Intent[] next = new Intent[1];
         boolean seen = await(() -> (next[0] = shadowOf(demo.get()).peekNextStartedActivity()) != null
                 && next[0].getComponent() != null && type.getName().equals(next[0].getComponent().getClassName()));
-        assertTrue("started: " + next[0] + " extras " + (next[0] == null ? null : next[0].getExtras()), seen);
+        assertTrue("latest start: " + next[0], seen);
         return shadowOf(demo.get()).getNextStartedActivity();
     }
 
-    /** Waits for an activity of {@code type} to be started (skipping other starts) and sets it up. */
+    /** Waits for an activity of {@code type} to be started, as awaitIntent does, and sets it up. */
     public <A extends Activity> ActivityController<A> awaitStarted(Class<A> type) {
-        Intent[] found = new Intent[1];
-        await(() -> {
-            for (Intent i; found[0] == null && (i = shadowOf(demo.get()).getNextStartedActivity()) != null; ) {
-                if (i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) found[0] = i;
-            }
-            return found[0] != null;
-        });
-        return found[0] == null ? null : Robolectric.buildActivity(type, found[0]).setup();
+        return Robolectric.buildActivity(type, awaitIntent(type)).setup();
     }
 
     /** Lets the system explain these permissions again, so a denial is not a permanent one. */

@@ -12,7 +12,6 @@ import com.galrelor.fusion_base.utils.ResIdUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -44,8 +43,7 @@ public class DemoMain {
 
         System.out.println("== 切换账号: then quick game again");
         player.clickDemo(R.id.userr_pwd);
-        EjLoginActivity login = Robolectric.buildActivity(EjLoginActivity.class,
-                player.started(EjLoginActivity.class)).setup().get();
+        EjLoginActivity login = player.host.awaitStarted(EjLoginActivity.class).get();
         player.click(login, "ej_account_selector_other_tv");
         player.click(login, "ej_login_method_quick_game_rl");
         player.awaitPrinted("切换账号");

@@ -14,7 +14,6 @@ import com.galrelor.account.AccountManager;
 import com.galrelor.channelsdk.R;
 import com.galrelor.fusion_base.utils.ResIdUtil;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** Drives the demo's login button and the SDK's login screens for the J2/J8 tests. */
@@ -54,7 +53,7 @@ public class LoginDriver {
     /** Clicks the demo's login button and opens the login screen that the SDK starts. */
     public EjLoginActivity openLogin() {
         clickDemo(R.id.loginBtn);
-        return Robolectric.buildActivity(EjLoginActivity.class, started(EjLoginActivity.class)).setup().get();
+        return host.awaitStarted(EjLoginActivity.class).get();
     }
 
     /** First-run login by quick game: the demo prints 登陆成功. */

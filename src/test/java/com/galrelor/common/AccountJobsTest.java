@@ -25,7 +25,6 @@ import com.galrelor.widget.FloatWindow;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
@@ -164,8 +163,7 @@ public class AccountJobsTest {
 
     /** Opens the login screen that the demo started and picks quick game (a new visitor account). */
     private void quickGameOnLoginScreen() {
-        EjLoginActivity screen = Robolectric.buildActivity(EjLoginActivity.class,
-                host.awaitIntent(EjLoginActivity.class)).setup().get();
+        EjLoginActivity screen = host.awaitStarted(EjLoginActivity.class).get();
         View other = screen.findViewById(ResIdUtil.getViewId(screen, "ej_account_selector_other_tv"));
         if (other != null) other.performClick();
         int quick = ResIdUtil.getViewId(screen, "ej_login_method_quick_game_rl");
