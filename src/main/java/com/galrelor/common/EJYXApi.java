@@ -46,7 +46,7 @@ public class EJYXApi {
      */
     private static InitListener sOldInitListener;
 
-    private static ApiListener sOldLoginListener;
+    public static ApiListener sOldLoginListener;
 
     private static ApiListener sOldPayListener;
 

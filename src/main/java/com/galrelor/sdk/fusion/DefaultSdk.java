@@ -9,14 +9,18 @@ import com.galrelor.activity.EjLoginActivity;
 import com.galrelor.common.ApiListener;
 import com.galrelor.common.ExitListener;
 import com.galrelor.common.InitListener;
+import com.galrelor.common.Notifier;
 import com.galrelor.config.AppConfig;
 import com.galrelor.listener.AccountListener;
 import com.galrelor.log.Logger;
 import com.galrelor.model.PaymentInfo;
 import com.galrelor.push.PushService;
 import com.galrelor.sdk.InitData;
+import com.galrelor.sdk.OfficialSdk;
 import com.galrelor.sdk.PayDataRequest;
+import com.galrelor.sdk.listener.SdkLoginCallback;
 import com.galrelor.utils.AccountUtil;
+import com.galrelor.utils.DeviceInfo;
 import com.galrelor.utils.FloatWindowManager;
 import com.galrelor.utils.Utils;
 import com.galrelor.view.Exitdialog;
@@ -47,14 +51,35 @@ public class DefaultSdk extends BaseSdk {
     @Override
     public void init(final Context context, final InitListener listener) {
 
+        // The login screens' requests read these, so they are filled as the new init fills them.
+        DeviceInfo.getInstance().init(context);
+        AppConfig.agent = Utils.getAgent(context);
         // The instance is not kept; construction starts initialization, and listener is passed in
         // for the outcome.
-        new InitData(context, Utils.getAgent(context),true, listener);
+        new InitData(context, AppConfig.agent,true, listener);
 
     }
 
 
     public void login(Activity activity) {
+        // The login screens report to OfficialSdk's callback. It hands the result on through
+        // Notifier, as the new login does, so the game's legacy listener hears it.
+        OfficialSdk.getInstance().getCallback().setLoginCallback(new SdkLoginCallback() {
+            @Override
+            public void onSuccess(Object object) {
+                Notifier.getInstance().loginSuccess(object);
+            }
+
+            @Override
+            public void onFailure(String message) {
+                Notifier.getInstance().loginFailure(message);
+            }
+
+            @Override
+            public void onCancel() {
+                Notifier.getInstance().loginCancel();
+            }
+        });
         Intent intent = new Intent(activity, EjLoginActivity.class);
         activity.startActivity(intent);
     }

@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.galrelor.common.ApiListener;
+import com.galrelor.common.EJYXApi;
 import com.galrelor.common.EJYXApplication;
 import com.galrelor.common.ExitListener;
 import com.galrelor.common.InitListener;
@@ -208,6 +209,7 @@ public class FusionSdk {
 	public void login(final Activity activity, final ApiListener listener) {
 		if (checkInit()) {
 			if (mChannelSdk == null) {
+				if (listener != null) EJYXApi.sOldLoginListener = listener;
 				DefaultSdk.getInstance().login(activity);
 			} else {
 				if (listener != null) {

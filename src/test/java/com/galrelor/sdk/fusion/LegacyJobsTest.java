@@ -65,14 +65,22 @@ public class LegacyJobsTest {
     }
 
     @Test
-    public void loginWithoutChannelOpensTheLoginScreenOnceInitialized() {
+    public void loginWithoutChannelLogsInByQuickGameOnTheOpenedScreenOnceInitialized() {
         FusionSdk.getInstatnce().login(game, heard::set);
         assertNull(shadowOf(game).getNextStartedActivity());
         init();
         FusionSdk.getInstatnce().login(game, heard::set);
         Intent screen = shadowOf(game).getNextStartedActivity();
         assertEquals(EjLoginActivity.class.getName(), screen.getComponent().getClassName());
-        assertFalse(Robolectric.buildActivity(EjLoginActivity.class, screen).setup().get().isFinishing());
+        EjLoginActivity login = Robolectric.buildActivity(EjLoginActivity.class, screen).setup().get();
+        assertFalse(login.isFinishing());
+        int quickGame = AppConfig.resourceId(login, "ej_login_method_quick_game_rl", "id");
+        host.await(() -> login.findViewById(quickGame) != null);
+        login.findViewById(quickGame).performClick();
+        LoginMessageinfo info = (LoginMessageinfo) awaitHeard();
+        assertEquals("success", info.getResult());
+        assertNotNull(info.getUid());
+        assertEquals(AppConfig.uid, info.getUid());
     }
 
     @Test
