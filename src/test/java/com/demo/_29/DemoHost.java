@@ -52,6 +52,16 @@ public class DemoHost {
         System.setOut(new PrintStream(new TeeStream(console, mPrinted), true));
     }
 
+    /** A new host whose demo has started, inited and logged in with a new account. */
+    public static DemoHost loggedIn() {
+        DemoHost host = new DemoHost();
+        host.launch();
+        host.answerPermissions(true);
+        assertTrue(host.awaitPrinted("初始化成功"));
+        assertTrue(host.logIn());
+        return host;
+    }
+
     /** Starts the demo; its SDK init opens the permission screen. */
     public MainActivity launch() {
         demo = Robolectric.buildActivity(MainActivity.class).setup();

@@ -20,11 +20,7 @@ public class PayRequesterTest {
 
     @Test
     public void serverNetworkAndMissingConfigFailuresReachTheGame() {
-        DemoHost host = new DemoHost();
-        host.launch();
-        host.answerPermissions(true);
-        assertTrue(host.awaitPrinted("初始化成功"));
-        assertTrue(host.logIn());
+        DemoHost host = DemoHost.loggedIn();
 
         DemoHost.SERVER.failNext("Api/Member/GetPay", "支付未开通");
         assertFailure(host, host.pay(), "支付未开通");

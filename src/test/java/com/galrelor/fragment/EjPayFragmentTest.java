@@ -34,7 +34,7 @@ public class EjPayFragmentTest {
 
     @Test
     public void onItemClickPlacesAnOrderForItsModePlatformCoinsOrRefusesSms() throws Exception {
-        DemoHost host = loggedIn();
+        DemoHost host = DemoHost.loggedIn();
         AtomicReference<PayResult> result = host.pay();
         EjPayActivity pay = pickMode(host, WECHAT);
         assertTrue(host.await(() -> pay.findViewById(ResIdUtil.getViewId(pay, "ej_pay_web_wv")) != null));
@@ -58,7 +58,7 @@ public class EjPayFragmentTest {
 
     @Test
     public void refusedOrderOpensPlatformPayAndFailsClosingBeforeAPickCancels() {
-        DemoHost host = loggedIn();
+        DemoHost host = DemoHost.loggedIn();
         DemoHost.SERVER.failNext("Api/Member/CenterToPay", "订单号重复");
         AtomicReference<PayResult> refused = host.pay();
         EjPayActivity pay = pickMode(host, WECHAT);
@@ -77,15 +77,6 @@ public class EjPayFragmentTest {
         assertTrue(host.await(() -> closed.get() != null));
         assertEquals(EJYXApi.ResultCode.PAY_CANCEL, closed.get().getResultCode());
         assertTrue(screen.isFinishing());
-    }
-
-    private static DemoHost loggedIn() {
-        DemoHost host = new DemoHost();
-        host.launch();
-        host.answerPermissions(true);
-        assertTrue(host.awaitPrinted("初始化成功"));
-        assertTrue(host.logIn());
-        return host;
     }
 
     private static EjPayActivity pickMode(DemoHost host, int position) {

@@ -35,7 +35,7 @@ public class PayJobTest {
 
     @Test
     public void demoPayShowsOrderAndModesOpensThePayPageAndReportsOnClose() throws Exception {
-        DemoHost host = loggedIn();
+        DemoHost host = DemoHost.loggedIn();
         host.current().findViewById(R.id.sy_userregiseter_bt).performClick();
         EjPayActivity pay = host.awaitStarted(EjPayActivity.class).get();
         assertEquals("充值账号：" + AppConfig.userName, this.<TextView>view(pay, "ej_pay_account_tv").getText().toString());
@@ -97,15 +97,6 @@ public class PayJobTest {
             }
         });
         assertEquals("支付失败：支付参数错误", refused.get());
-    }
-
-    static DemoHost loggedIn() {
-        DemoHost host = new DemoHost();
-        host.launch();
-        host.answerPermissions(true);
-        assertTrue(host.awaitPrinted("初始化成功"));
-        assertTrue(host.logIn());
-        return host;
     }
 
     @SuppressWarnings("unchecked")
