@@ -17,7 +17,7 @@ public final class R {
         public static final int ejblues_btn_style=0x7f0200ab;
         public static final int ejdialog=0x7f0200ac;
         public static final int ejeditlogin=0x7f0200ad;
-        public static final int ejfloat_bg=0x7f0200b8;
+        public static final int ejfloat_bg=0x7f0200ae;
         public static final int ejgraynessrect_gray=0x7f0200af;
         public static final int ejgreenrect_codegray=0x7f0200b0;
         public static final int ejgreenrect_gray=0x7f0200b1;

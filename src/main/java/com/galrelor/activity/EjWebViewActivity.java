@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.galrelor.fusion_base.utils.ResIdUtil;
+import com.galrelor.fusion_base.utils.ToastUtil;
 import com.galrelor.utils.JsInterface;
 import com.galrelor.utils.WrapStringUtil;
 import com.galrelor.widget.CommonProgressDialog;
@@ -98,6 +99,7 @@ public class EjWebViewActivity extends EjBaseActivity {
                         Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                         view.getContext().startActivity(intent);
                     } catch (Exception e) {
+                        ToastUtil.showToast(EjWebViewActivity.this, WrapStringUtil.getString("ej_msg_please_install_weixin"));
                         e.printStackTrace();
                     }
                     return true;

@@ -70,6 +70,8 @@ public class PaymethodAdapter extends BaseAdapter {
         PayData data = list.get(position);
         // Concatenation always yields a String, so a null name shows as "null".
         item.payname.setText(data.getPayname() + "");
+        // A recycled row may have shown the platform method, so its row background is cleared.
+        item.payl.setBackgroundResource(0);
         // getPaychar() must be non-null, since equals is called on it. "deposit", "union" and
         // "credit" share one icon, and unknown codes get ejyx_credit.
         if (data.getPaychar().equals("alipaywap")) {// 支付宝

@@ -43,6 +43,12 @@ public class ActivitysMonitor {
     }
 
     public void addActivity(Activity activity) {
+        // A new WeakReference never equals a stored one, so the stored referents are compared.
+        for (WeakReference<Activity> reference : mActivities) {
+            if (reference.get() == activity) {
+                return;
+            }
+        }
         WeakReference<Activity> activityWeakReference = new WeakReference<Activity>(activity);
         if (!mActivities.contains(activityWeakReference)) {
             mActivities.add(activityWeakReference);

@@ -29,6 +29,8 @@ public class ApplicationLoader {
     /**
      * One flag per forwarded method. A call made while its flag is set, such as one re-entering
      * from the forwarded method, is skipped and clears the flag, so the next call runs again.
+     * Except in attachBaseContext, a call also clears its flag when it is done, so the next event
+     * of the same kind runs too.
      */
     private Map<String, Boolean> mExecutedMethodMap = new HashMap<>();
 
@@ -88,6 +90,7 @@ public class ApplicationLoader {
             if (mTargetApplication != null) {
                 mTargetApplication.onConfigurationChanged(configuration);
             }
+            mExecutedMethodMap.put(METHOD_CONFIGURATION_CHANGED, false);
         } else {
             mExecutedMethodMap.put(METHOD_CONFIGURATION_CHANGED, false);
         }
@@ -103,6 +106,7 @@ public class ApplicationLoader {
             if (mTargetApplication != null) {
                 mTargetApplication.onCreate();
             }
+            mExecutedMethodMap.put(METHOD_CREATE, false);
         } else {
             mExecutedMethodMap.put(METHOD_CREATE, false);
         }
@@ -118,6 +122,7 @@ public class ApplicationLoader {
             if (mTargetApplication != null) {
                 mTargetApplication.onLowMemory();
             }
+            mExecutedMethodMap.put(METHOD_LOW_MEMORY, false);
         } else {
             mExecutedMethodMap.put(METHOD_LOW_MEMORY, false);
         }
@@ -133,6 +138,7 @@ public class ApplicationLoader {
             if (mTargetApplication != null) {
                 mTargetApplication.onTerminate();
             }
+            mExecutedMethodMap.put(METHOD_TERMINATE, false);
         } else {
             mExecutedMethodMap.put(METHOD_TERMINATE, false);
         }
@@ -148,6 +154,7 @@ public class ApplicationLoader {
             if (mTargetApplication != null) {
                 mTargetApplication.onTrimMemory(level);
             }
+            mExecutedMethodMap.put(METHOD_TRIM_MEMORY, false);
         } else {
             mExecutedMethodMap.put(METHOD_TRIM_MEMORY, false);
         }

@@ -405,6 +405,11 @@ public abstract class AbsHttpApiRequest implements ApiRequest, UltimatelyApiRequ
         handler.post(new Runnable() {
             @Override
             public void run() {
+                // A request started while another is pending replaces its dialog, so the old one
+                // is dismissed here rather than left on screen.
+                if (null != mProgressDialog && mProgressDialog.isShowing()) {
+                    mProgressDialog.dismiss();
+                }
                 mProgressDialog = new CommonProgressDialog.Builder(context)
                         .setCanceledOnTouchOutside(false)
                         .show();

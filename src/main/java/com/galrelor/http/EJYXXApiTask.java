@@ -5,6 +5,7 @@ import android.content.Context;
 import com.galrelor.config.WebApi;
 import com.galrelor.utils.PersistentCookieStore;
 
+import java.io.IOException;
 import java.util.HashMap;
 
 import org.apache.http.HttpEntity;
@@ -52,7 +53,7 @@ public class EJYXXApiTask extends ApiAsyncTask {
 
     /***
      * @return
-     *         200时返回解析结果，否则返回状态码或 TIMEOUT_ERROR
+     *         200时返回解析结果，否则返回状态码、TIMEOUT_ERROR（网络）或 BUSSINESS_ERROR（其他异常）
      */
     private Object doInBackground() {
 
@@ -67,8 +68,10 @@ public class EJYXXApiTask extends ApiAsyncTask {
                 request.abort();
                 return responseCode;// 请求失败
             }
-        } catch (Exception e) {
+        } catch (IOException e) {
             return TIMEOUT_ERROR;// 请求超时
+        } catch (Exception e) {
+            return BUSSINESS_ERROR;
         } finally {
 
             if (request != null) {

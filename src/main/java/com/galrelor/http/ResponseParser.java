@@ -10,6 +10,7 @@ import com.galrelor.model.response.RequestResult;
 import com.galrelor.sdk.model.PlaceOrderInfo;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonIOException;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
@@ -76,8 +77,9 @@ public class ResponseParser {
                 data.append(line);
             }
         } catch (IOException e) {
-            // On a read failure the text read so far is still parsed below.
+            // A read failure is not parsed as a reply: truncated text would give a wrong result.
             Logger.e(e);
+            throw new JsonIOException(e);
         } finally {
             if (reader != null) {
                 try {

@@ -6,6 +6,7 @@ import com.galrelor.config.AppConfig;
 import com.galrelor.config.WebApi;
 import com.galrelor.http.ApiAsyncTask;
 import com.galrelor.http.ApiRequestListener;
+import com.galrelor.http.EJYXXApiTask;
 import com.galrelor.log.Logger;
 import com.galrelor.utils.DeviceInfo;
 import com.galrelor.utils.Utils;
@@ -536,6 +537,7 @@ public class EjSDK {
 	 * verModule 渠道标识
 	 * zoneId 发送给渠道的zoneid(支付时候传入)
 	 * billno 订单号
+	 * verParam 不是json时不发请求, mListener.onError(BUSSINESS_ERROR), 返回null
 	 * */
 	public ApiAsyncTask payCallback(Context context,
 			String verParam, String verModule, String zoneId, String billno,
@@ -558,6 +560,8 @@ public class EjSDK {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			mListener.onError(EJYXXApiTask.BUSSINESS_ERROR);
+			return null;
 		}
 
 		return WebApi.startThreadRequest(context, WebApi.ACTION_PAYCALLBACK, mListener, params, AppConfig.appKey);
@@ -565,6 +569,7 @@ public class EjSDK {
 
 	/**
 	 * verinfoJson 渠道登录验证返回的数据 json格式字符串,包装为数组后作为 verinfo 发起融合登录
+	 * 不是json时不发请求, mListener.onError(BUSSINESS_ERROR), 返回null
 	 * */
 	public ApiAsyncTask payCallback2(Context context, String verinfoJson, ApiRequestListener mListener){
         JSONArray verinfoJsonArray = new JSONArray();
@@ -572,6 +577,8 @@ public class EjSDK {
         	verinfoJsonArray.put(new JSONObject(verinfoJson));
 		} catch (JSONException e) {
 			e.printStackTrace();
+			mListener.onError(EJYXXApiTask.BUSSINESS_ERROR);
+			return null;
 		}
 		return this.startFusionLogin(context,
 				AppConfig.appId, AppConfig.appKey, Utils.getAgent(context), verinfoJsonArray.toString(), mListener);

@@ -73,7 +73,7 @@ public class InitData {
         this.listener = listener;
         this.isOpen = point;
         seference = new Seference(context);
-        userInfo = new UserInfo();
+        userInfo = new UserInfo(context);
         // isAutoReg becomes 1 only when neither stored preference data nor the user info file
         // exists.
         if (!seference.isExitData() && !userInfo.isFile()) {

@@ -1,16 +1,21 @@
 package com.galrelor.utils;
 
-import android.os.Environment;
+import android.content.Context;
+
+import com.galrelor.account.cache.AccountFileCache;
 
 import java.io.File;
 
 /**
- * 旧版本地用户信息文件（外部存储 ejyx/ejyx，与AccountFileCache相同）
+ * 旧版本地用户信息文件（与AccountFileCache相同，在应用私有目录中）
  */
 public class UserInfo {
 
-    private final File mFile = new File(Environment.getExternalStorageDirectory(),
-            "ejyx" + File.separator + "ejyx");
+    private final File mFile;
+
+    public UserInfo(Context context) {
+        mFile = new File(AccountFileCache.getFilePath(context));
+    }
 
     public boolean isFile() {
         return mFile.isFile();

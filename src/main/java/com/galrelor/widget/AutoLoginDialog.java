@@ -26,10 +26,10 @@ public class AutoLoginDialog extends BaseDialog {
     private OnFinishListener mListener;
 
     /**
-     * One Timer per dialog. Timer.cancel is final, so after a cancel this timer takes no new
-     * tasks.
+     * One Timer per showing, made when the countdown starts. Timer.cancel is final, so a
+     * cancelled timer takes no new tasks; a new show makes a new one.
      */
-    Timer mTimer = new Timer();
+    Timer mTimer;
 
     private TextView mLoggingTv;
     private TextView mCancelTv;
@@ -91,6 +91,7 @@ public class AutoLoginDialog extends BaseDialog {
     private void initTimer() {
         // Zero or negative timing means no automatic finish.
         if (timing > 0) {
+            mTimer = new Timer();
             mTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
@@ -100,13 +101,16 @@ public class AutoLoginDialog extends BaseDialog {
                         mListener.onFinish();
                     }
                     dismiss();
+                    cancelTimer();
                 }
             }, timing);
         }
     }
 
     private void cancelTimer() {
-        mTimer.cancel();
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
     }
 
     public void setAccount(String account) {

@@ -91,8 +91,10 @@ public class CommonDialog extends BaseDialog implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Every button dismisses before its listener runs. Single-button clicks go to
-        // mPositiveListener.
-        if (view.getId() == ResIdUtil.getViewId(getContext(), "ej_common_dialog_multi_negative_tv")) {
+        // mNegativeListener when only the negative text was set, else to mPositiveListener.
+        if (view.getId() == ResIdUtil.getViewId(getContext(), "ej_common_dialog_multi_negative_tv")
+                || (view.getId() == ResIdUtil.getViewId(getContext(), "ej_common_dialog_single_tv")
+                && !TextUtils.isEmpty(mNegative) && TextUtils.isEmpty(mPositive))) {
             dismiss();
             if (mNegativeListener != null) {
                 mNegativeListener.onClick(view);

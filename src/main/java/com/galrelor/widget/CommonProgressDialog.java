@@ -73,6 +73,7 @@ public class CommonProgressDialog extends Dialog {
     public void setMessage(String message) {
         mMessage = message;
         if (mMessageTv != null) {
+            mMessageTv.setText(message);
             if (mMessageTv.getVisibility() != View.VISIBLE) {
                 mMessageTv.setVisibility(View.VISIBLE);
             }

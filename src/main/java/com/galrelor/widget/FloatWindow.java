@@ -185,7 +185,9 @@ public class FloatWindow extends RelativeLayout implements View.OnClickListener 
     }
 
     public void destroy() {
-        mWindowManager.removeView(this);
+        if (isShowing) {
+            mWindowManager.removeView(this);
+        }
         mHandler.removeMessages(HANDLER_HIDE_LOGO);
     }
 
@@ -274,8 +276,8 @@ public class FloatWindow extends RelativeLayout implements View.OnClickListener 
 
     private void toRight() {
         int screenWidth = ScreenUtil.getScreenWidth(getContext());
-        if (mParams.x + mParams.width < screenWidth) {
-            mParams.x = screenWidth - mParams.width;
+        if (mParams.x + getWidth() < screenWidth) {
+            mParams.x = screenWidth - getWidth();
             mWindowManager.updateViewLayout(this, mParams);
         }
     }

@@ -23,10 +23,13 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
         int itemPosition = parent.getChildAdapterPosition(view) + 1;
         int childCount = state.getItemCount();
         int lastSize = childCount % mSpanCount > 0 ? childCount % mSpanCount : mSpanCount;
+        // Column c of n gets left c*space/n and right space-(c+1)*space/n, so every column gives
+        // up the same width, and a single column none.
+        int column = (itemPosition - 1) % mSpanCount;
 
         if (itemPosition % mSpanCount == 1) {
             //左边
-            outRect.right = mSpace / 2;
+            outRect.right = mSpace - mSpace / mSpanCount;
             if (itemPosition - mSpanCount > 0) {
                 //上边
                 outRect.top = mSpace / 2;
@@ -38,7 +41,7 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
             }
         } else if (itemPosition % mSpanCount == 0) {
             //右边
-            outRect.left = mSpace / 2;
+            outRect.left = (mSpanCount - 1) * mSpace / mSpanCount;
             if (itemPosition - mSpanCount > 0) {
                 //上边
                 outRect.top = mSpace / 2;
@@ -50,8 +53,8 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
             }
         } else {
             //中间
-            outRect.left = mSpace / 2;
-            outRect.right = mSpace / 2;
+            outRect.left = column * mSpace / mSpanCount;
+            outRect.right = mSpace - (column + 1) * mSpace / mSpanCount;
             if (itemPosition - mSpanCount > 0) {
                 //上边
                 outRect.top = mSpace / 2;

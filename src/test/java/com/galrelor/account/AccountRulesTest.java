@@ -1,6 +1,7 @@
 package com.galrelor.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 import android.os.Environment;
@@ -20,7 +21,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The saved-account rules that login rests on: list order, the account file, and reading after a restart. */
+/** The saved-account rules that login rests on: list order, the private account file, and reading after a restart. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountRulesTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -57,8 +58,16 @@ public class AccountRulesTest {
         Account account = new Account("bob", "secret1", "7");
         account.setLastLoginTime(2000);
         new AccountFileCache().saveAccounts(context, Arrays.asList(visitor, account));
-        String file = Environment.getExternalStorageDirectory() + File.separator + "ejyx" + File.separator + "ejyx";
+        String file = context.getFilesDir() + File.separator + "ejyx" + File.separator + "ejyx";
         assertEquals("yk1:pw:1:1000:VISITOR#bob:secret1:7:2000:ACCOUNT#", FileUtil.read(file));
+        assertNull(FileUtil.read(Environment.getExternalStorageDirectory() + File.separator + "ejyx" + File.separator + "ejyx"));
+
+        account.setPassword("se:c#1");
+        new AccountFileCache().saveAccounts(context, Arrays.asList(account, visitor));
+        List<Account> delimited = new AccountFileCache().readAccounts(context);
+        assertEquals("[bob, yk1]", names(delimited));
+        assertEquals("se:c#1", delimited.get(0).getPassword());
+        assertEquals(Account.UserType.VISITOR, delimited.get(1).getUserType());
 
         FileUtil.write(file, "bob:secret1:7:2000:ACCOUNT#");
         context.getSharedPreferences("ej_account_cache", Context.MODE_PRIVATE).edit().clear().commit();

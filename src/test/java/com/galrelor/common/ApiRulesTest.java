@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The rules J4-J9 rest on: ApiHandler's mapping to old and new listeners, switchAccount's checks, Notifier's codes. */
+/** The rules J4-J9 rest on: ApiHandler's mapping to old and new listeners, switchAccount's checks, Notifier's codes, app events. */
 @RunWith(RobolectricTestRunner.class)
 public class ApiRulesTest {
 
@@ -180,6 +180,18 @@ public class ApiRulesTest {
     }
 
     /** Clears the new-style callbacks that the demo registers, so the deprecated listeners get the results. */
+    @Test
+    public void applicationEventsOfOneKindEachReachTheHostAndAReentryIsSkipped() {
+        ApplicationLoader loader = new ApplicationLoader(null);
+        List<String> got = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            loader.onConfigurationChanged(null, () -> got.add("config"));
+            loader.onLowMemory(() -> loader.onLowMemory(() -> got.add("reentry")));
+            loader.onTrimMemory(5, () -> got.add("trim"));
+        }
+        assertEquals("[config, trim, config, trim]", got.toString());
+    }
+
     static void clearNewCallbacks() throws Exception {
         for (String name : new String[]{"sInitCallback", "sPayCallback", "sExitCallback", "sShareCallback", "sAccountCallback"}) {
             set(name, null);

@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-/** GetPay refused, unreachable, or without a pay config: the game hears of a failure. */
+/** GetPay refused, unreachable, without a body, or without a pay config: the game hears of a failure. */
 @RunWith(RobolectricTestRunner.class)
 public class PayRequesterTest {
 
@@ -27,6 +27,9 @@ public class PayRequesterTest {
         assertEquals("支付未开通", ShadowToast.getTextOfLatestToast());
 
         DemoHost.SERVER.breakNext("Api/Member/GetPay");
+        assertFailure(host, host.pay(), "网络连接失败，请检查网络");
+
+        DemoHost.SERVER.noContentNext("Api/Member/GetPay");
         assertFailure(host, host.pay(), "网络连接失败，请检查网络");
 
         DemoHost.SERVER.emptyNext("Api/Member/GetPay");

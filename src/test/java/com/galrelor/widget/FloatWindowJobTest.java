@@ -57,6 +57,7 @@ public class FloatWindowJobTest {
 
         d.click(window, "ej_float_window_close_iv");
         assertNull(floatWindow(d));
+        window.destroy(); // the host may destroy a window the player closed
         d.host.demo.pause().resume();
         assertEquals(window, floatWindow(d));
         d.host.demo.pause().stop().destroy();

@@ -1,7 +1,7 @@
 package com.galrelor.account.cache;
 
 import android.content.Context;
-import android.os.Environment;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.galrelor.model.account.Account;
@@ -12,15 +12,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 基于文件帐号缓存实现。
+ * 基于文件帐号缓存实现，文件在应用私有目录中，用户名与密码经 Uri 编码后不含分隔符。
  */
 public class AccountFileCache extends AccountCache {
 
     private static final String FOLDER_NAME = "ejyx";
     private static final String FILE_NAME = "ejyx";
 
-    private String mFolderPath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separatorChar + FOLDER_NAME;
-    private String mFilePath = mFolderPath + File.separatorChar + FILE_NAME;
+    public static String getFilePath(Context context) {
+        return context.getFilesDir().getAbsolutePath() + File.separatorChar + FOLDER_NAME + File.separatorChar + FILE_NAME;
+    }
 
     @Override
     public void saveAccounts(Context context, List<Account> accounts) {
@@ -30,19 +31,19 @@ public class AccountFileCache extends AccountCache {
 
         StringBuilder builder = new StringBuilder();
         for (Account account : accounts) {
-            builder.append(account.getUserName()).append(":")
-                    .append(account.getPassword()).append(":")
+            builder.append(Uri.encode(account.getUserName())).append(":")
+                    .append(Uri.encode(account.getPassword())).append(":")
                     .append(account.getUid()).append(":")
                     .append(account.getLastLoginTime()).append(":")
                     .append(account.getUserType()).append("#");
         }
 
-        FileUtil.write(mFilePath, builder.toString());
+        FileUtil.write(getFilePath(context), builder.toString());
     }
 
     @Override
     public List<Account> readAccounts(Context context) {
-        String content = FileUtil.read(mFilePath);
+        String content = FileUtil.read(getFilePath(context));
 
         List<Account> accounts = new ArrayList<Account>();
         if (!TextUtils.isEmpty(content)) {
@@ -51,8 +52,8 @@ public class AccountFileCache extends AccountCache {
                 String[] column = row.split(":");
                 Account account = new Account();
                 try {
-                    account.setUserName(column[0]);
-                    account.setPassword(column[1]);
+                    account.setUserName(Uri.decode(column[0]));
+                    account.setPassword(Uri.decode(column[1]));
                     account.setUid(column[2]);
                     account.setLastLoginTime(Long.valueOf(column[3]));
                     account.setUserType(Account.UserType.valueOf(column[4]));

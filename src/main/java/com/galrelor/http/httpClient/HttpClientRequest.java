@@ -273,9 +273,9 @@ public class HttpClientRequest<T> extends AbsHttpRequestTask {
             }
 
             int socketTimeout = 30000;
-            // This key sets the connect timeout only: 30000 ms, or 30 s, to establish a
-            // connection.
+            // 30000 ms, or 30 s, both to establish a connection and to wait for response data.
             client.getParams().setParameter("http.connection.timeout", socketTimeout);
+            client.getParams().setParameter("http.socket.timeout", socketTimeout);
             CookieStore cookieStore = new PersistentCookieStore(context);
             client.setCookieStore(cookieStore);
             return client;

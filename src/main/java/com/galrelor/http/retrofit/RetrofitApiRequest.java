@@ -285,9 +285,9 @@ public class RetrofitApiRequest extends AbsHttpApiRequest {
     private <T> void onResponse(Response<RequestResult<T>> response, HttpRequestListener listener) {
         // Without a listener the response is dropped without logging, whereas onError still logs.
         if (null == listener) return;
-        if (response.isSuccessful()) {
-            // Null when the body was empty or the converter produced null. In that case no
-            // callback fires at all.
+        // A success status without a body (e.g. 204, or a converter giving null) is met as an
+        // error below, so exactly one callback still fires.
+        if (response.isSuccessful() && null != response.body()) {
             RequestResult<T> requestResult = response.body();
             if (null != requestResult) {
                 if (requestResult.isResult()) {
@@ -298,8 +298,8 @@ public class RetrofitApiRequest extends AbsHttpApiRequest {
                 }
             }
         } else {
-            // A non-2xx status gets the same localized network-failure text as a transport error,
-            // so the listener cannot tell them apart. Only the log keeps the status code.
+            // A non-2xx status or a missing body gets the same localized network-failure text as a
+            // transport error, so the listener cannot tell them apart. Only the log keeps the code.
             String msg = WrapStringUtil.getString("ej_msg_network_connection_failed");
             Logger.w("errorCode: %d, msg: %s", response.code(), msg);
             listener.onError(msg);

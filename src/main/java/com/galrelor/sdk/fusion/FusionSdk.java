@@ -114,7 +114,9 @@ public class FusionSdk {
 										fusionLogin(obj);
 										break;
 										case CODE_FUSION_LOGIN_SUCCESS:
-											mLoginListener.onSuccess(obj);
+											if (mLoginListener != null) {
+												mLoginListener.onSuccess(obj);
+											}
 											if (mPreLoginListener != null) {
 												mPreLoginListener.close();
 											}
@@ -288,6 +290,9 @@ public class FusionSdk {
 				AppConfig.initMap.put("phone", String.valueOf(initMsg.getPhone()));
 				AppConfig.reyunkey = initMsg.getDscret();
 				mChannelSdk.init(mContext, mInitListener);
+			} else {
+				isInitSucc = false;
+				sendData(CODE_INIT_FAIL, initMsg.getMsg());
 			}
 		}
 	}
@@ -325,6 +330,8 @@ public class FusionSdk {
 									wrapaLoginInfo("success", result.getMsg(), result.getUid(), result.getTime(),
 											result.getGametoken(), AppConfig.sessionId);
 									isLogin = true;
+								} else {
+									wrapaLoginInfo("fail", result.getMsg(), "", "", "", "");
 								}
 							} else {
 								wrapaLoginInfo("fail", "", "", "", "", "");
@@ -508,6 +515,7 @@ public class FusionSdk {
 	}
 
 	public void onDestroy(Activity activity) {
+		sActivityMap.remove(activity.hashCode());
 		if (mChannelSdk != null) {
 			mChannelSdk.onDestroy(activity);
 		} else {

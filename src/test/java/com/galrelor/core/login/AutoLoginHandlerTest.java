@@ -49,7 +49,11 @@ public class AutoLoginHandlerTest {
         assertTrue(d.awaitPrinted("登陆成功"));
 
         d.clickDemo(R.id.loginBtn);
-        d.click(autoLoginDialog(d).getWindow().getDecorView(), "ej_cancel_tv");
+        AutoLoginDialog countdown = autoLoginDialog(d);
+        d.click(countdown.getWindow().getDecorView(), "ej_cancel_tv");
+        d.started(EjLoginActivity.class);
+        countdown.show(); // a cancelled countdown can be shown again
+        d.click(countdown.getWindow().getDecorView(), "ej_cancel_tv");
         d.started(EjLoginActivity.class);
     }
 
