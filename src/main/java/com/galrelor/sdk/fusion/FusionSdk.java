@@ -136,6 +136,7 @@ public class FusionSdk {
 											break;
 										case CODE_FUSION_PAY_FAIL:
 											Toast.makeText(mContext, "" + msg.obj, Toast.LENGTH_LONG).show();
+											mPayListener.onSuccess(obj);
 											break;
 									}
 								}

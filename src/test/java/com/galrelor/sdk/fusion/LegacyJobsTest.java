@@ -158,7 +158,7 @@ public class LegacyJobsTest {
     }
 
     @Test
-    public void channelInitAndLoginRefusalsReachTheListenersAndAPreLoginScreenIsClosed() {
+    public void channelInitLoginAndPayRefusalsReachTheListenersAndAPreLoginScreenIsClosed() {
         shadowOf(game.getPackageManager()).getInternalMutablePackageInfo(game.getPackageName())
                 .applicationInfo.metaData.putString("channel_sdk_class_name", ExampleChannelSdk.class.getName());
         DemoHost.SERVER.failNext("Api/Common/FusionInit", "应用未开通");
@@ -175,6 +175,10 @@ public class LegacyJobsTest {
         LoginMessageinfo login = (LoginMessageinfo) awaitHeard();
         assertEquals("fail", login.getResult());
         assertEquals("渠道验证失败", login.getMsg());
+        heard.set(null);
+        DemoHost.SERVER.failNext("Api/Member/FusionPay", "订单金额错误");
+        FusionSdk.getInstatnce().fusionPay(game, payment("g-4"), heard::set);
+        assertEquals("订单金额错误", awaitHeard());
     }
 
     private String init() {
