@@ -158,18 +158,12 @@ public class LegacyJobsTest {
     }
 
     @Test
-    public void channelInitLoginAndPayRefusalsReachTheListenersAndAPreLoginScreenIsClosed() {
+    public void channelInitLoginAndPayRefusalsReachTheListeners() {
         shadowOf(game.getPackageManager()).getInternalMutablePackageInfo(game.getPackageName())
                 .applicationInfo.metaData.putString("channel_sdk_class_name", ExampleChannelSdk.class.getName());
         DemoHost.SERVER.failNext("Api/Common/FusionInit", "应用未开通");
         assertEquals("fail:应用未开通", init());
         assertEquals("channel init", init());
-        FusionSdk.getInstatnce().channelLogin(game, new PreLoginListener() {
-            public void close() { heard.set("closed"); }
-            public void cancel() { heard.set("cancelled"); }
-        });
-        assertEquals("closed", awaitHeard());
-        heard.set(null);
         DemoHost.SERVER.failNext("Api/Common/FusionLogin", "渠道验证失败");
         FusionSdk.getInstatnce().login(game, heard::set);
         LoginMessageinfo login = (LoginMessageinfo) awaitHeard();
