@@ -39,7 +39,7 @@ public class PayRequester {
         mProgressDialog = new CommonProgressDialog.Builder(context)
                 .setMessage(WrapStringUtil.getString("ej_msg_creating_order"))
                 .setCanceledOnTouchOutside(false)
-                .show();
+                .create();
 
         CommonApiRequest.getDefault().getPayConfig(context, new HttpRequestListener() {
             @Override

@@ -94,7 +94,7 @@ public class CommonDialog extends BaseDialog implements View.OnClickListener {
         // mNegativeListener when only the negative text was set, else to mPositiveListener.
         if (view.getId() == ResIdUtil.getViewId(getContext(), "ej_common_dialog_multi_negative_tv")
                 || (view.getId() == ResIdUtil.getViewId(getContext(), "ej_common_dialog_single_tv")
-                && !TextUtils.isEmpty(mNegative) && TextUtils.isEmpty(mPositive))) {
+                && TextUtils.isEmpty(mPositive))) {
             dismiss();
             if (mNegativeListener != null) {
                 mNegativeListener.onClick(view);
