@@ -16,7 +16,7 @@ import com.galrelor.fusion_base.utils.ResIdUtil;
 
 import org.robolectric.RuntimeEnvironment;
 
-/** Drives the demo's login button and the SDK's login screens for the J2/J8 tests. */
+/** Drives the demo's login button and the SDK's login screens for the login and float window tests. */
 public class LoginDriver {
     public final DemoHost host = new DemoHost();
     private int mMark;

@@ -32,7 +32,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** J2: the login screens, from the demo's login button against the SDK server stand-in. */
+/** The login screens, from the demo's login button against the SDK server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest {
 

@@ -35,7 +35,10 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.regex.Pattern;
 
-/** J4-J7 and J9 from the demo's buttons and back key (through ZSwanCore) or EJYXApi, against the stand-in. */
+/**
+ * Switch account, logout, exit, role reports, game URL, share and lifecycle, from the demo's buttons and back key
+ * (through ZSwanCore) or EJYXApi, against the stand-in.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
     private final DemoHost host = new DemoHost();

@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The rules J4-J9 rest on: ApiHandler's mapping to old and new listeners, switchAccount's checks, Notifier's codes, app events. */
+/** The API rules: ApiHandler's mapping to old and new listeners, switchAccount's checks, Notifier's codes, app events. */
 @RunWith(RobolectricTestRunner.class)
 public class ApiRulesTest {
 

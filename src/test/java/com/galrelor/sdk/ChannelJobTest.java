@@ -43,7 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * J10: channel mode. The meta-data naming the channel is set for each test only, and a fresh
+ * Channel mode. The meta-data naming the channel is set for each test only, and a fresh
  * ChannelSdkProxy made from it is handed to FusionSdk; afterwards the official SDK is put back.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-/** J1: the demo starts, the SDK asks for permissions, inits against the server and checks for updates. */
+/** The demo starts, the SDK asks for permissions, inits against the server and checks for updates. */
 @RunWith(RobolectricTestRunner.class)
 public class InitJobTest {
 

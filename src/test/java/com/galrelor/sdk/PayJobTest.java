@@ -29,7 +29,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** J3: the demo's pay button, the pay screen, a web pay on the stand-in (never paid), and the refusals. */
+/** The demo's pay button, the pay screen, a web pay on the stand-in (never paid), and the refusals. */
 @RunWith(RobolectricTestRunner.class)
 public class PayJobTest {
 

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-/** J1's network error path; in a JVM of its own (surefire forks per class), as it stops the server. */
+/** Init's network error path; in a JVM of its own (surefire forks per class), as it stops the server. */
 @RunWith(RobolectricTestRunner.class)
 public class UnreachableServerTest {
 

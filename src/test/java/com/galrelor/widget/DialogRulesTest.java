@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The SDK's dialogs that the jobs rest on: a one-button message dialog, a progress text changed while shown. */
+/** The SDK's dialogs: a one-button message dialog, a progress text changed while shown. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogRulesTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -23,7 +23,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** J8: the float window the demo shows after login, its menu, and its show/hide with the demo. */
+/** The float window the demo shows after login, its menu, and its show/hide with the demo. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatWindowJobTest {
 

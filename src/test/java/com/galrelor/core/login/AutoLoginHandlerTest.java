@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J2 auto login: the countdown dialog after a login, and the branches of AutoLoginHandler. */
+/** Auto login: the countdown dialog after a login, and the branches of AutoLoginHandler. */
 @RunWith(RobolectricTestRunner.class)
 public class AutoLoginHandlerTest {
 

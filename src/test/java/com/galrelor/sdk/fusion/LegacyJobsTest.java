@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** J11: the legacy fusion stack against the stand-in, with no channel and with the example channel. */
+/** The legacy fusion stack against the stand-in, with no channel and with the example channel. */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyJobsTest {
     private final DemoHost host = new DemoHost();
