@@ -602,10 +602,10 @@ public class EJYXApi {
                 sInitCallback.onInitResult(result);
             }else if (sOldInitListener != null) {
                 switch (result.getResultCode()) {
-                    case 0:
+                    case ResultCode.INIT_SUCCESS:
                         sOldInitListener.Success(result.getMsg());
                         break;
-                    case 1:
+                    case ResultCode.INIT_FAILURE:
                         sOldInitListener.fail(result.getMsg());
                         break;
                 }

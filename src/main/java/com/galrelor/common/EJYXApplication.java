@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.support.multidex.MultiDex;
+import android.util.Log;
 
 import com.galrelor.config.AppConfig;
 import com.galrelor.log.AndroidLogAdapter;
@@ -44,7 +45,7 @@ public class EJYXApplication extends Application {
 			// getGlobalApplicationContext and getAppCachePath have no context to use.
 			mContext = this;
 			// SDK level 28 is Android 9.
-			if (Build.VERSION.SDK_INT >= 28) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 				//android 9.0+ 弹窗
 				closeAndroidPDialog();
 			}
@@ -80,18 +81,18 @@ public class EJYXApplication extends Application {
 	protected void attachBaseContext(Context base) {
 		super.attachBaseContext(base);
 		if (sLoader == null)
-			sLoader = new ApplicationLoader(MetaUtil.getApplicationMetaValue(this, "ref_application_class_name"));
+			sLoader = new ApplicationLoader(MetaUtil.getApplicationMetaValue(this, AppConfig.REF_APPLICATION_METADATA_NAME));
 		// MultiDex and logger setup are handed to the loader, which decides when in its attach
 		// sequence they run.
 		sLoader.attachBaseContext(base,()->{
 			MultiDex.install(EJYXApplication.this);
-			Logger.tag("EJSDK");
+			Logger.tag(AppConfig.LOG_TAG);
 			Logger.addAdapter(new AndroidLogAdapter(PrettyFormatStrategy.newBuilder().build()) {
 				@Override
 				public boolean isLoggable(int priority, String tag) {
 					// In non-debug builds only priorities above 3 (DEBUG) are logged, meaning INFO
 					// (4) and higher.
-					return AppConfig.isDebug() || priority > 3; // Log.DEBUG
+					return AppConfig.isDebug() || priority > Log.DEBUG;
 				}
 			});
 		});

@@ -3,6 +3,7 @@ package com.galrelor.common;
 import android.app.Activity;
 import android.content.Context;
 
+import com.galrelor.common.EJYXApi.ResultCode;
 import com.galrelor.config.AppConfig;
 import com.galrelor.model.response.LoginInfo;
 import com.galrelor.model.response.RequestResult;
@@ -46,7 +47,7 @@ public class Notifier {
      */
     public void initResult(InitResult result) {
         // Init result codes are 0 for success and 1 for failure.
-        sendMessage(1, result);
+        sendMessage(EJYXApi.HANDLER_INIT_RESULT, result);
     }
 
     public void initSuccess() {
@@ -55,7 +56,7 @@ public class Notifier {
 
     public void initSuccess(String msg) {
         InitResult result = new InitResult();
-        result.setResultCode(0);
+        result.setResultCode(ResultCode.INIT_SUCCESS);
         result.setMsg(msg);
         initResult(result);
     }
@@ -66,7 +67,7 @@ public class Notifier {
 
     public void initFailure(String msg) {
         InitResult result = new InitResult();
-        result.setResultCode(1);
+        result.setResultCode(ResultCode.INIT_FAILURE);
         result.setMsg(msg);
         initResult(result);
     }
@@ -81,7 +82,7 @@ public class Notifier {
         // Login result codes are 10 for success, 11 for failure and 12 for cancel. Any other code
         // still sends a LoginResult, but none of its fields are set.
         switch (resultCode) {
-            case 10: // 登录成功
+            case ResultCode.LOGIN_SUCCESS: // 登录成功
                 // The float window flag is set for every success call, even when data is not a
                 // RequestResult.
                 AppConfig.isShowFloatWindow = true;
@@ -99,21 +100,21 @@ public class Notifier {
                     result.setSessionId(AppConfig.sessionId);
                 }
                 break;
-            case 11: // 登录失败
+            case ResultCode.LOGIN_FAILURE: // 登录失败
                 result.setResultCode(resultCode);
                 // data must not be null here, or toString() throws before anything is sent.
                 result.setMsg(data.toString());
                 break;
-            case 12: // 登录取消
+            case ResultCode.LOGIN_CANCEL: // 登录取消
                 result.setResultCode(resultCode);
                 result.setMsg(WrapStringUtil.getString("ej_msg_login_cancel"));
                 break;
         }
-        sendMessage(2, result);
+        sendMessage(EJYXApi.HANDLER_LOGIN_RESULT, result);
     }
 
     public void loginSuccess(Object object) {
-        loginResult(10, object);
+        loginResult(ResultCode.LOGIN_SUCCESS, object);
     }
 
     public void loginFailure() {
@@ -121,11 +122,11 @@ public class Notifier {
     }
 
     public void loginFailure(String msg) {
-        loginResult(11, msg);
+        loginResult(ResultCode.LOGIN_FAILURE, msg);
     }
 
     public void loginCancel() {
-        loginResult(12, null);
+        loginResult(ResultCode.LOGIN_CANCEL, null);
     }
 
     /**
@@ -134,7 +135,7 @@ public class Notifier {
     public void payResult(PayResult result) {
         // isPay is cleared before every pay outcome (20 success, 21 failure, 22 cancel) is posted.
         AppConfig.isPay = false;
-        sendMessage(3, result);
+        sendMessage(EJYXApi.HANDLER_PAY_RESULT, result);
     }
 
     public void paySuccess() {
@@ -143,7 +144,7 @@ public class Notifier {
 
     public void paySuccess(String msg) {
         PayResult result = new PayResult();
-        result.setResultCode(20);
+        result.setResultCode(ResultCode.PAY_SUCCESS);
         result.setMsg(msg);
         payResult(result);
     }
@@ -154,14 +155,14 @@ public class Notifier {
 
     public void payFailure(String msg) {
         PayResult result = new PayResult();
-        result.setResultCode(21);
+        result.setResultCode(ResultCode.PAY_FAILURE);
         result.setMsg(msg);
         payResult(result);
     }
 
     public void payCancel() {
         PayResult result = new PayResult();
-        result.setResultCode(22);
+        result.setResultCode(ResultCode.PAY_CANCEL);
         result.setMsg(WrapStringUtil.getString("ej_msg_pay_cancel"));
         payResult(result);
     }
@@ -171,12 +172,12 @@ public class Notifier {
      */
     public void exitResult(ExitResult result) {
         // Exit result codes are 30 for success, 31 for failure and 32 for cancel.
-        sendMessage(4, result);
+        sendMessage(EJYXApi.HANDLER_EXIT_RESULT, result);
     }
 
     public void exitSuccess() {
         ExitResult result = new ExitResult();
-        result.setResultCode(30);
+        result.setResultCode(ResultCode.EXIT_SUCCESS);
         result.setMsg(WrapStringUtil.getString("ej_msg_exit_success"));
         exitResult(result);
     }
@@ -187,14 +188,14 @@ public class Notifier {
 
     public void exitFailure(String msg) {
         ExitResult result = new ExitResult();
-        result.setResultCode(31);
+        result.setResultCode(ResultCode.EXIT_FAILURE);
         result.setMsg(msg);
         exitResult(result);
     }
 
     public void exitCancel() {
         ExitResult result = new ExitResult();
-        result.setResultCode(32);
+        result.setResultCode(ResultCode.EXIT_CANCEL);
         result.setMsg(WrapStringUtil.getString("ej_msg_exit_cancel"));
         exitResult(result);
     }
@@ -203,14 +204,14 @@ public class Notifier {
      * 不支持切换账号
      */
     public void notSupportSwitchAccount(Context context) {
-        sendMessage(10, context);
+        sendMessage(EJYXApi.HANDLER_NOT_SUPPORT_SWITCH_ACCOUNT, context);
     }
 
     /**
      * 切换账号
      */
     public void switchAccount(Activity activity) {
-        sendMessage(11, activity);
+        sendMessage(EJYXApi.HANDLER_SWITCH_ACCOUNT, activity);
     }
 
     /**
@@ -218,19 +219,19 @@ public class Notifier {
      */
     public void shareResult(ShareResult result) {
         // Share result codes are 40 for success, 41 for failure and 42 for cancel.
-        sendMessage(5, result);
+        sendMessage(EJYXApi.HANDLER_SHARE_RESULT, result);
     }
 
     public void shareSuccess() {
         ShareResult result = new ShareResult();
-        result.setResultCode(40);
+        result.setResultCode(ResultCode.SHARE_SUCCESS);
         result.setMsg(WrapStringUtil.getString("ej_msg_share_success"));
         shareResult(result);
     }
 
     public void shareFailure(String msg) {
         ShareResult result = new ShareResult();
-        result.setResultCode(41);
+        result.setResultCode(ResultCode.SHARE_FAILURE);
         result.setMsg(msg);
         shareResult(result);
     }
@@ -241,7 +242,7 @@ public class Notifier {
 
     public void shareCancel() {
         ShareResult result = new ShareResult();
-        result.setResultCode(42);
+        result.setResultCode(ResultCode.SHARE_CANCEL);
         result.setMsg(WrapStringUtil.getString("ej_msg_share_cancel"));
         shareResult(result);
     }

@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.galrelor.activity.EjPayActivity;
 import com.galrelor.adapter.PayModeListAdapter;
 import com.galrelor.common.PayRequester;
 import com.galrelor.config.AppConfig;
@@ -113,7 +114,7 @@ public class EjPayFragment extends EjBaseFragment implements OnItemClickListener
     protected void initData() {
         Intent intent = getActivity().getIntent();
         if (intent != null) {
-            mPayParams = intent.getParcelableExtra("extra_pay_params");
+            mPayParams = intent.getParcelableExtra(EjPayActivity.EXTRA_PAY_PARAMS);
             mPayConfig = PayRequester.getInstance().getPayConfig();
             if (mPayConfig == null) {
                 payFailure(WrapStringUtil.getString("ej_msg_get_pay_config_failed"));
@@ -261,7 +262,7 @@ public class EjPayFragment extends EjBaseFragment implements OnItemClickListener
     }
 
     private void goPayToPlatform(String toUrl) {
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(toUrl));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(toUrl));
         if (getActivity() != null) {
             getActivity().startActivity(intent);
         }

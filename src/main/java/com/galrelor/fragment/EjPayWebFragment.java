@@ -103,7 +103,7 @@ public class EjPayWebFragment extends EjBaseFragment {
                 if (url.startsWith("intent://") || url.startsWith("alipays://")) {
                     try {
                         isAliPay = true;
-                        Intent intent = Intent.parseUri(url, 1);
+                        Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                         intent.addCategory(Intent.CATEGORY_BROWSABLE);
                         intent.setComponent(null);
                         intent.setSelector(null);
@@ -135,7 +135,7 @@ public class EjPayWebFragment extends EjBaseFragment {
                     }
 
                     if (!url.startsWith("weixin://") && !url.startsWith("http:") && !url.startsWith("https:")) {
-                        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         startActivity(intent);
                         return true;
                     }

@@ -63,7 +63,7 @@ public abstract class AbsHttpApiRequest implements ApiRequest, UltimatelyApiRequ
         params.put("systeminfo", DeviceInfo.getInstance().getSystemInfo());
         params.put("requestid", System.currentTimeMillis() + "");
         params.put("sysversion", DeviceInfo.getInstance().getSystemVer());
-        params.put("sdkversion", "2.2");
+        params.put("sdkversion", AppConfig.SDK_VERSION);
         params.put("pkversion", DeviceInfo.getInstance().getAppVersion());
         params.put("model", DeviceInfo.getInstance().getModel());
         params.put("imsi", DeviceInfo.getInstance().getImsi());
@@ -91,7 +91,7 @@ public abstract class AbsHttpApiRequest implements ApiRequest, UltimatelyApiRequ
         params.put("systeminfo", DeviceInfo.getInstance().getSystemInfo());
         params.put("requestid", System.currentTimeMillis() + "");
         params.put("sysversion", DeviceInfo.getInstance().getSystemVer());
-        params.put("sdkversion", "2.2");
+        params.put("sdkversion", AppConfig.SDK_VERSION);
         params.put("pkversion", DeviceInfo.getInstance().getAppVersion());
         params.put("model", DeviceInfo.getInstance().getModel());
         params.put("imsi", DeviceInfo.getInstance().getImsi());
@@ -109,7 +109,7 @@ public abstract class AbsHttpApiRequest implements ApiRequest, UltimatelyApiRequ
         params.put("appid", AppConfig.appId);
         params.put("ver", AppConfig.agent);
         params.put("device", DEVICE);
-        params.put("sdkversion", "2.2");
+        params.put("sdkversion", AppConfig.SDK_VERSION);
         params.put("pkversion", DeviceInfo.getInstance().getAppVersion());
         params.put("requestid", System.currentTimeMillis() + "");
         params.put("sessid", AppConfig.sessionId);
@@ -127,7 +127,7 @@ public abstract class AbsHttpApiRequest implements ApiRequest, UltimatelyApiRequ
         params.put("ver", AppConfig.agent);
         params.put("device", DEVICE);
         params.put("udid", DeviceInfo.getInstance().getUuid());
-        params.put("sdkversion", "2.2");
+        params.put("sdkversion", AppConfig.SDK_VERSION);
         params.put("pkversion", DeviceInfo.getInstance().getAppVersion());
         params.put("requestid", System.currentTimeMillis() + "");
         params.put("sessid", AppConfig.sessionId);
@@ -149,7 +149,7 @@ public abstract class AbsHttpApiRequest implements ApiRequest, UltimatelyApiRequ
         params.put("ver", AppConfig.agent);
         params.put("device", DEVICE);
         params.put("udid", DeviceInfo.getInstance().getUuid());
-        params.put("sdkversion", "2.2");
+        params.put("sdkversion", AppConfig.SDK_VERSION);
         params.put("pkversion", DeviceInfo.getInstance().getAppVersion());
         params.put("requestid", System.currentTimeMillis() + "");
         params.put("sessid", AppConfig.sessionId);
@@ -191,7 +191,7 @@ public abstract class AbsHttpApiRequest implements ApiRequest, UltimatelyApiRequ
         params.put("ver", AppConfig.agent);
         params.put("device", DEVICE);
         params.put("udid", DeviceInfo.getInstance().getUuid());
-        params.put("sdkversion", "2.2");
+        params.put("sdkversion", AppConfig.SDK_VERSION);
         params.put("pkversion", DeviceInfo.getInstance().getAppVersion());
         params.put("requestid", System.currentTimeMillis() + "");
         params.put("sessid", AppConfig.sessionId);
@@ -211,7 +211,7 @@ public abstract class AbsHttpApiRequest implements ApiRequest, UltimatelyApiRequ
         params.put("ver", AppConfig.agent);
         params.put("device", DEVICE);
         params.put("udid", DeviceInfo.getInstance().getUuid());
-        params.put("sdkversion", "2.2");
+        params.put("sdkversion", AppConfig.SDK_VERSION);
         params.put("pkversion", DeviceInfo.getInstance().getAppVersion());
         params.put("requestid", System.currentTimeMillis() + "");
         params.put("sessid", AppConfig.sessionId);
@@ -238,7 +238,7 @@ public abstract class AbsHttpApiRequest implements ApiRequest, UltimatelyApiRequ
         params.put("ver", AppConfig.agent);
         params.put("device", DEVICE);
         params.put("udid", DeviceInfo.getInstance().getUuid());
-        params.put("sdkversion", "2.2");
+        params.put("sdkversion", AppConfig.SDK_VERSION);
         params.put("pkversion", DeviceInfo.getInstance().getAppVersion());
         params.put("requestid", System.currentTimeMillis() + "");
         params.put("sessid", AppConfig.sessionId);
@@ -257,7 +257,7 @@ public abstract class AbsHttpApiRequest implements ApiRequest, UltimatelyApiRequ
         params.put("ver", AppConfig.agent);
         params.put("device", DEVICE);
         params.put("udid", DeviceInfo.getInstance().getUuid());
-        params.put("sdkversion", "2.2");
+        params.put("sdkversion", AppConfig.SDK_VERSION);
         params.put("pkversion", DeviceInfo.getInstance().getAppVersion());
         params.put("requestid", System.currentTimeMillis() + "");
         params.put("platform", PAY_TARGET_GAME);
@@ -276,7 +276,7 @@ public abstract class AbsHttpApiRequest implements ApiRequest, UltimatelyApiRequ
         params.put("ver", AppConfig.agent);
         params.put("device", DEVICE);
         params.put("udid", DeviceInfo.getInstance().getUuid());
-        params.put("sdkversion", "2.2");
+        params.put("sdkversion", AppConfig.SDK_VERSION);
         params.put("pkversion", DeviceInfo.getInstance().getAppVersion());
         params.put("requestid", System.currentTimeMillis() + "");
         params.put("sessid", AppConfig.sessionId);
@@ -322,7 +322,7 @@ public abstract class AbsHttpApiRequest implements ApiRequest, UltimatelyApiRequ
         params.put("ver", AppConfig.agent);
         params.put("device", DEVICE);
         params.put("udid", DeviceInfo.getInstance().getUuid());
-        params.put("sdkversion", "2.2");
+        params.put("sdkversion", AppConfig.SDK_VERSION);
         params.put("pkversion", DeviceInfo.getInstance().getAppVersion());
         params.put("requestid", System.currentTimeMillis() + "");
         params.put("sessid", AppConfig.sessionId);
@@ -391,7 +391,7 @@ public abstract class AbsHttpApiRequest implements ApiRequest, UltimatelyApiRequ
         params.put("ver", AppConfig.agent);
         params.put("device", DEVICE);
         params.put("udid", DeviceInfo.getInstance().getUuid());
-        params.put("sdkversion", "2.2");
+        params.put("sdkversion", AppConfig.SDK_VERSION);
         params.put("pkversion", DeviceInfo.getInstance().getAppVersion());
         params.put("requestid", System.currentTimeMillis() + "");
         params.put("sessid", AppConfig.sessionId);

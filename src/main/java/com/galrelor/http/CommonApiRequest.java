@@ -35,7 +35,7 @@ public class CommonApiRequest implements ApiRequest {
     private static CommonApiRequest createInstance() {
         ApiRequest apiRequest;
 
-        AbsHttpApiRequest httpRequest = Build.VERSION.SDK_INT >= 21 ? new RetrofitApiRequest()
+        AbsHttpApiRequest httpRequest = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? new RetrofitApiRequest()
                 : new HttpClientApiRequest();
         apiRequest = new CommonApiRequest.Builder().httpRequest(httpRequest).build();
         return (CommonApiRequest) apiRequest;

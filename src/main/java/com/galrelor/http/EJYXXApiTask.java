@@ -10,6 +10,7 @@ import java.util.HashMap;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.CookieStore;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -61,7 +62,7 @@ public class EJYXXApiTask extends ApiAsyncTask {
             request = ApiRequestFactory.getRequest(webApi, WebApi.HttpTypeMap.get(webApi), parameter, appKey);
             response = client.execute(request);
             int responseCode = response.getStatusLine().getStatusCode();
-            if (200 == responseCode) {
+            if (HttpStatus.SC_OK == responseCode) {
                 result = ApiResponseFactory.handleResponse(webApi, response);
                 return result;
             } else {
@@ -106,7 +107,7 @@ public class EJYXXApiTask extends ApiAsyncTask {
 
     private boolean handleResult(int statusCode) {
         switch (statusCode) {
-            case 200: {
+            case HttpStatus.SC_OK: {
                 return true;
             }
             default:

@@ -61,7 +61,7 @@ public class EjSDK {
 		params.put("requestid", new StringBuilder(System.currentTimeMillis()+"").toString());
 
 		params.put("sysversion", new StringBuilder(deviceInfo.getSystemVer() + "").toString());
-		params.put("sdkversion", "2.2");
+		params.put("sdkversion", AppConfig.SDK_VERSION);
 		params.put("pkversion", new StringBuilder(deviceInfo.getAppVersion() + "").toString());
 
 		params.put("model", new StringBuilder(deviceInfo.getModel() + "").toString());
@@ -95,7 +95,7 @@ public class EjSDK {
 		params.put("ver", new StringBuilder(ver + "").toString());
 
 		params.put("device", new StringBuilder(DEVICE+"").toString());
-		params.put("sdkversion", "2.2");
+		params.put("sdkversion", AppConfig.SDK_VERSION);
 		params.put("pkversion", new StringBuilder(deviceInfo.getAppVersion() + "").toString());
 		params.put("requestid", new StringBuilder(System.currentTimeMillis()+"").toString());
 		params.put("sessid",new StringBuilder(AppConfig.sessionId +"").toString());
@@ -119,7 +119,7 @@ public class EjSDK {
 
 		params.put("device", new StringBuilder(DEVICE+"").toString());
 		params.put("udid", new StringBuilder(deviceInfo.getUuid() + "").toString());
-		params.put("sdkversion", "2.2");
+		params.put("sdkversion", AppConfig.SDK_VERSION);
 		params.put("pkversion", new StringBuilder(deviceInfo.getAppVersion() + "").toString());
 		params.put("requestid", new StringBuilder(System.currentTimeMillis() + "").toString());
 		params.put("sessid", new StringBuilder(AppConfig.sessionId + "").toString());
@@ -147,7 +147,7 @@ public class EjSDK {
 		params.put("device", new StringBuilder(DEVICE+"").toString());
 
 		params.put("udid", new StringBuilder(deviceInfo.getUuid() + "").toString());
-		params.put("sdkversion", "2.2");
+		params.put("sdkversion", AppConfig.SDK_VERSION);
 		params.put("pkversion", new StringBuilder(deviceInfo.getAppVersion() + "").toString());
 		params.put("requestid", new StringBuilder(System.currentTimeMillis() + "").toString());
 		params.put("sessid", new StringBuilder(AppConfig.sessionId + "").toString());
@@ -178,7 +178,7 @@ public class EjSDK {
 		params.put("device", new StringBuilder(DEVICE+"").toString());
 
 		params.put("udid", new StringBuilder(deviceInfo.getUuid() + "").toString());
-		params.put("sdkversion", "2.2");
+		params.put("sdkversion", AppConfig.SDK_VERSION);
 		params.put("pkversion", new StringBuilder(deviceInfo.getAppVersion() + "").toString());
 		params.put("requestid", new StringBuilder(System.currentTimeMillis() + "").toString());
 		params.put("sessid", new StringBuilder(AppConfig.sessionId + "").toString());
@@ -206,7 +206,7 @@ public class EjSDK {
 		params.put("device", new StringBuilder(DEVICE+"").toString());
 
 		params.put("udid", new StringBuilder(deviceInfo.getUuid() + "").toString());
-		params.put("sdkversion", "2.2");
+		params.put("sdkversion", AppConfig.SDK_VERSION);
 		params.put("pkversion", new StringBuilder(deviceInfo.getAppVersion() + "").toString());
 		params.put("requestid", new StringBuilder(System.currentTimeMillis() + "").toString());
 		params.put("platform", new StringBuilder(platform + "").toString());
@@ -237,7 +237,7 @@ public class EjSDK {
 		params.put("device", new StringBuilder(DEVICE+"").toString());
 
 		params.put("udid", new StringBuilder(deviceInfo.getUuid() + "").toString());
-		params.put("sdkversion", "2.2");
+		params.put("sdkversion", AppConfig.SDK_VERSION);
 		params.put("pkversion", new StringBuilder(deviceInfo.getAppVersion() + "").toString());
 		params.put("requestid", new StringBuilder(System.currentTimeMillis() + "").toString());
 		params.put("sessid", new StringBuilder(AppConfig.sessionId + "").toString());
@@ -276,7 +276,7 @@ public class EjSDK {
 		params.put("device", new StringBuilder(DEVICE+"").toString());
 
 		params.put("udid", new StringBuilder(deviceInfo.getUuid() + "").toString());
-		params.put("sdkversion", "2.2");
+		params.put("sdkversion", AppConfig.SDK_VERSION);
 		params.put("pkversion", new StringBuilder(deviceInfo.getAppVersion() + "").toString());
 		params.put("requestid", new StringBuilder(System.currentTimeMillis() + "").toString());
 		params.put("sessid", new StringBuilder(AppConfig.sessionId + "").toString());
@@ -301,7 +301,7 @@ public class EjSDK {
 		params.put("device", new StringBuilder(DEVICE+"").toString());
 
 		params.put("udid", new StringBuilder(deviceInfo.getUuid() + "").toString());
-		params.put("sdkversion", "2.2");
+		params.put("sdkversion", AppConfig.SDK_VERSION);
 		params.put("pkversion", new StringBuilder(deviceInfo.getAppVersion() + "").toString());
 		params.put("requestid", new StringBuilder(System.currentTimeMillis() + "").toString());
 		params.put("sessid", new StringBuilder(AppConfig.sessionId + "").toString());
@@ -371,7 +371,7 @@ public class EjSDK {
 		params.put("device", new StringBuilder(DEVICE+"").toString());
 
 		params.put("udid", new StringBuilder(deviceInfo.getUuid() + "").toString());
-		params.put("sdkversion", "2.2");
+		params.put("sdkversion", AppConfig.SDK_VERSION);
 		params.put("pkversion", new StringBuilder(deviceInfo.getAppVersion() + "").toString());
 		params.put("requestid", new StringBuilder(System.currentTimeMillis() + "").toString());
 		params.put("sessid", new StringBuilder(AppConfig.sessionId + "").toString());
@@ -405,7 +405,7 @@ public class EjSDK {
 
 		params.put("device", new StringBuilder(DEVICE+"").toString());
 
-		params.put("sdkversion", "2.2");
+		params.put("sdkversion", AppConfig.SDK_VERSION);
 		params.put("pkversion", new StringBuilder(deviceInfo.getAppVersion() + "").toString());
 		params.put("requestid", new StringBuilder(System.currentTimeMillis() + "").toString());
 		params.put("sessid", new StringBuilder(AppConfig.sessionId + "").toString());
@@ -440,7 +440,7 @@ public class EjSDK {
 		params.put("requestid", new StringBuilder(System.currentTimeMillis()+"").toString());
 
 		params.put("sysversion", new StringBuilder(deviceInfo.getSystemVer() + "").toString());
-		params.put("sdkversion", "2.2");
+		params.put("sdkversion", AppConfig.SDK_VERSION);
 		params.put("pkversion", new StringBuilder(deviceInfo.getAppVersion() + "").toString());
 
 		params.put("model", new StringBuilder(deviceInfo.getModel() + "").toString());
@@ -477,7 +477,7 @@ public class EjSDK {
 		params.put("device", new StringBuilder(DEVICE+"").toString());
 
 		params.put("udid", new StringBuilder(deviceInfo.getUuid() + "").toString());
-		params.put("sdkversion", "2.2");
+		params.put("sdkversion", AppConfig.SDK_VERSION);
 		params.put("pkversion", new StringBuilder(deviceInfo.getAppVersion() + "").toString());
 		params.put("requestid", new StringBuilder(System.currentTimeMillis() + "").toString());
 		params.put("sessid", new StringBuilder(AppConfig.sessionId + "").toString());
@@ -511,7 +511,7 @@ public class EjSDK {
 		params.put("device", new StringBuilder(DEVICE+"").toString());
 
 		params.put("udid", new StringBuilder(deviceInfo.getUuid() + "").toString());
-		params.put("sdkversion", "2.2");
+		params.put("sdkversion", AppConfig.SDK_VERSION);
 		params.put("pkversion", new StringBuilder(deviceInfo.getAppVersion() + "").toString());
 		params.put("requestid", new StringBuilder(System.currentTimeMillis() + "").toString());
 		params.put("sessid", new StringBuilder(AppConfig.sessionId + "").toString());

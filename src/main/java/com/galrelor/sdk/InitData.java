@@ -318,7 +318,7 @@ public class InitData {
      * Hands the url to whatever app handles ACTION_VIEW; startActivity throws if none does.
      */
     public void Downloadwebview(String url) {
-        Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+        Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         context.startActivity(viewIntent);
     }
 

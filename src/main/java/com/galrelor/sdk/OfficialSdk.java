@@ -225,7 +225,7 @@ public class OfficialSdk extends PlatformSdk {
 
     @Override
     public int getPlatformType() {
-        return 1;
+        return PLATFORM_TYPE_OFFICIAL;
     }
 
     public Callback getCallback() {

@@ -39,7 +39,7 @@ public class JsInterface {
     }
     @JavascriptInterface
     public void JavascriptToDown(String url){
-        Intent intent=new Intent("android.intent.action.VIEW", Uri.parse(url));
+        Intent intent=new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         mContext.startActivity(intent);
     }
 
@@ -51,7 +51,7 @@ public class JsInterface {
 
     @JavascriptInterface
     public void JavascriptGoToout(String url){
-        Intent i = new Intent("android.intent.action.VIEW", Uri.parse(url));
+        Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         mContext.startActivity(i);
     }
 }

@@ -2,6 +2,7 @@ package com.galrelor.widget;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -56,7 +57,7 @@ public class AppUpdateDialog extends BaseDialog implements View.OnClickListener 
         mContentWv.getSettings().setUseWideViewPort(true);
         mContentWv.getSettings().setJavaScriptEnabled(true);
         // Colour 0 is fully transparent, letting the dialog background show behind the page.
-        mContentWv.setBackgroundColor(0);
+        mContentWv.setBackgroundColor(Color.TRANSPARENT);
     }
 
     private void initEvent() {
@@ -152,7 +153,7 @@ public class AppUpdateDialog extends BaseDialog implements View.OnClickListener 
          * show.
          */
         public AppUpdateDialog create() {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 mDialog.create();
             }
             return mDialog;

@@ -149,7 +149,7 @@ public class AutoLoginDialog extends BaseDialog {
         }
 
         public AutoLoginDialog build() {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 mDialog.create();
             }
             return mDialog;

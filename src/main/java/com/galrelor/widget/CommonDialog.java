@@ -158,7 +158,7 @@ public class CommonDialog extends BaseDialog implements View.OnClickListener {
          * On API 21 and above, create() runs onCreate immediately. Older levels defer it to show.
          */
         public CommonDialog create() {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 mDialog.create();
             }
             return mDialog;

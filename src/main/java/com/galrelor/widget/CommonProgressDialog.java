@@ -135,7 +135,7 @@ public class CommonProgressDialog extends Dialog {
          * On API 21 and above, create() runs onCreate now. Otherwise it runs at the first show.
          */
         public CommonProgressDialog create() {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 mDialog.create();
             }
             return mDialog;

@@ -2,6 +2,7 @@ package com.galrelor.widget;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.os.Message;
@@ -88,7 +89,7 @@ public class FloatWindow extends RelativeLayout implements View.OnClickListener 
         addView(view);
 
         mParams = new WindowManager.LayoutParams();
-        mParams.type = 99;
+        mParams.type = WindowManager.LayoutParams.LAST_APPLICATION_WINDOW;
         mParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         mParams.format = PixelFormat.TRANSPARENT;
         mParams.x = 0;
@@ -482,7 +483,7 @@ public class FloatWindow extends RelativeLayout implements View.OnClickListener 
     private void hideMenu() {
         if (mMenuLayout.getVisibility() == VISIBLE) {
             mMenuLayout.setVisibility(GONE);
-            mRootLayout.setBackgroundColor(0);
+            mRootLayout.setBackgroundColor(Color.TRANSPARENT);
         }
     }
 

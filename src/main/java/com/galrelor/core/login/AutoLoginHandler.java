@@ -121,7 +121,7 @@ public class AutoLoginHandler {
     final void manuallyLogin(Context activity, Platform platform, SdkLoginCallback callback) {
         // Type 1 uses the official manual login. Every other type gets the method selector
         // fragment.
-        if (platform.getPlatformType() == 1) {
+        if (platform.getPlatformType() == Platform.PLATFORM_TYPE_OFFICIAL) {
             OfficialSdk.getInstance().manuallyLogin(activity, callback);
         } else {
             OfficialSdk.getInstance().manuallyLogin(activity,
@@ -130,7 +130,7 @@ public class AutoLoginHandler {
     }
 
     private String getAccount(Platform platform) {
-        if (platform.getPlatformType() == 1) {
+        if (platform.getPlatformType() == Platform.PLATFORM_TYPE_OFFICIAL) {
             // Type 1 shows the last logged-in user name. With every saved account deleted there is
             // none: the dialog then shows its unknown-account text, and autoLogin reports failure.
             // Other types show the platform name.

@@ -153,7 +153,7 @@ public class FusionSdk {
 	}
 
 	private void loadChannelSdkClass() {
-		Object clazz = loadClass("channel_sdk_class_name");
+		Object clazz = loadClass(AppConfig.CHANNEL_SDK_METADATA_NAME);
 		if (clazz instanceof ChannelSdk) {
 			mChannelSdk = (ChannelSdk) clazz;
 		} else {
