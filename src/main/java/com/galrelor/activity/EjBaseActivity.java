@@ -45,8 +45,8 @@ public abstract class EjBaseActivity extends FragmentActivity {
     }
 
     private void initTitleView() {
-        mBackTv = (ImageView) findViewById(ResIdUtil.getViewId(this, "dialog_title_back_iv"));
-        mCloseTv = (ImageView) findViewById(ResIdUtil.getViewId(this, "dialog_title_close_iv"));
+        mBackTv = findViewById(ResIdUtil.getViewId(this, "dialog_title_back_iv"));
+        mCloseTv = findViewById(ResIdUtil.getViewId(this, "dialog_title_close_iv"));
     }
 
     private void initTitleEvent() {

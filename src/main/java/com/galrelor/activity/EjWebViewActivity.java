@@ -47,7 +47,7 @@ public class EjWebViewActivity extends EjBaseActivity {
     @SuppressWarnings("deprecation")
     @Override
     protected void initView() {
-        mWebView = (WebView) findViewById(ResIdUtil.getViewId(this, "ej_web_view"));
+        mWebView = findViewById(ResIdUtil.getViewId(this, "ej_web_view"));
         mWebView.setVerticalScrollBarEnabled(false);
         mWebView.getSettings().setSupportZoom(false);
 

@@ -132,8 +132,8 @@ public class AccountListAdapter extends RecyclerView.Adapter<AccountListAdapter.
 
         private void initView(View itemView) {
             rootView = itemView;
-            accountTv = (TextView) itemView.findViewById(ResIdUtil.getViewId(mContext, "ej_account_list_item_account_tv"));
-            deleteTv = (ImageView) itemView.findViewById(ResIdUtil.getViewId(mContext, "ej_account_list_item_delete_iv"));
+            accountTv = itemView.findViewById(ResIdUtil.getViewId(mContext, "ej_account_list_item_account_tv"));
+            deleteTv = itemView.findViewById(ResIdUtil.getViewId(mContext, "ej_account_list_item_delete_iv"));
         }
 
         private void initEvent() {

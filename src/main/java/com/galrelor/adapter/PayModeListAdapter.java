@@ -122,8 +122,8 @@ public class PayModeListAdapter extends BaseAdapter {
 
         private void initView(View itemView) {
             rootView = itemView;
-            iconIv = (ImageView) itemView.findViewById(ResIdUtil.getViewId(mContext, "ej_pay_mode_item_icon_iv"));
-            nameTv = (TextView) itemView.findViewById(ResIdUtil.getViewId(mContext, "ej_pay_mode_item_name_tv"));
+            iconIv = itemView.findViewById(ResIdUtil.getViewId(mContext, "ej_pay_mode_item_icon_iv"));
+            nameTv = itemView.findViewById(ResIdUtil.getViewId(mContext, "ej_pay_mode_item_name_tv"));
         }
 
         private void initEvent() {

@@ -56,11 +56,11 @@ public class PaymethodAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(
                     AppConfig.resourceId(context, "ej_payitem", "layout"), null);
             item = new Item();
-            item.payimge = (ImageView) convertView.findViewById(AppConfig
+            item.payimge = convertView.findViewById(AppConfig
                     .resourceId(context, "payimage", "id"));
-            item.payname = (TextView) convertView.findViewById(AppConfig
+            item.payname = convertView.findViewById(AppConfig
                     .resourceId(context, "payname", "id"));
-            item.payl = (LinearLayout) convertView.findViewById(AppConfig
+            item.payl = convertView.findViewById(AppConfig
                     .resourceId(context, "payli", "id"));
             convertView.setTag(item);
         } else {

@@ -49,7 +49,7 @@ public class RewardAdapter extends BaseAdapter {
 		if(convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(AppConfig.resourceId(context,"ej_amountitem", "layout"), null);
 			item = new Item();
-			item.amount = (TextView)convertView.findViewById(AppConfig.resourceId(context,"payamount", "id"));
+			item.amount = convertView.findViewById(AppConfig.resourceId(context,"payamount", "id"));
 			convertView.setTag(item);
 		} else {
 			item = (Item)convertView.getTag();

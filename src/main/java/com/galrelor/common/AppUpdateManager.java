@@ -53,8 +53,7 @@ public class AppUpdateManager {
     }
 
     private void updateApp(Context context, AppUpdateInfo appUpdateInfo) {
-        boolean isNew = appUpdateInfo.isNewVersion();
-        if (isNew) {
+        if (appUpdateInfo.isNewVersion()) {
             // Posted to the main looper because the dialog must be built on the UI thread and the
             // success callback may run elsewhere.
             new Handler(Looper.getMainLooper()).post(() -> new AppUpdateDialog.Builder(context)

@@ -226,8 +226,7 @@ public abstract class AbsHttpApiRequest implements ApiRequest, UltimatelyApiRequ
         start(context);
         JSONArray array = new JSONArray();
         try {
-            JSONObject o = new JSONObject(sdkInfo);
-            array.put(o);
+            array.put(new JSONObject(sdkInfo));
             sdkInfo = array.toString();
         } catch (JSONException e) {
             Logger.e(e);

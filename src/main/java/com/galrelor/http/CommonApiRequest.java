@@ -33,12 +33,9 @@ public class CommonApiRequest implements ApiRequest {
     }
 
     private static CommonApiRequest createInstance() {
-        ApiRequest apiRequest;
-
         AbsHttpApiRequest httpRequest = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? new RetrofitApiRequest()
                 : new HttpClientApiRequest();
-        apiRequest = new CommonApiRequest.Builder().httpRequest(httpRequest).build();
-        return (CommonApiRequest) apiRequest;
+        return new CommonApiRequest.Builder().httpRequest(httpRequest).build();
     }
 
     public static CommonApiRequest getDefault() {

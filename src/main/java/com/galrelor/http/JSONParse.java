@@ -173,8 +173,8 @@ public class JSONParse {
 			JSONObject jsonObject2 = jsonObject.optJSONObject("data");
 			// Here data is optional; without it PayUrl and Billno stay unset.
 			if (jsonObject2!=null) {
-				paymsg.setPayUrl(jsonObject2.optString("PayUrl") + "");
-				paymsg.setBillno(jsonObject2.optString("Billno") + "");
+				paymsg.setPayUrl(jsonObject2.optString("PayUrl"));
+				paymsg.setBillno(jsonObject2.optString("Billno"));
 			}
 		}
 		return paymsg;
@@ -201,8 +201,8 @@ public class JSONParse {
 		if (boo) {
 			JSONObject jsonData= jsonObject.optJSONObject("data");
 			if (jsonData!=null) {
-				msmPay.setPayurl(jsonData.optString("PayUrl") + "");
-				msmPay.setBillno(jsonData.optString("Billno") + "");
+				msmPay.setPayurl(jsonData.optString("PayUrl"));
+				msmPay.setBillno(jsonData.optString("Billno"));
 				// extinfo is optional; without it only PayUrl and Billno are filled.
 				JSONObject jsonMsmdata= jsonData.optJSONObject("extinfo");
 				if (jsonMsmdata!=null) {
@@ -212,7 +212,7 @@ public class JSONParse {
 					msmPay.setSpid(jsonMsmdata.optString("spid"));
 					msmPay.setSpurl(jsonMsmdata.optString("spurl"));
 					msmPay.setWzm(jsonMsmdata.optString("wzm"));
-					msmPay.setSign(jsonMsmdata.optString("sign"));;
+					msmPay.setSign(jsonMsmdata.optString("sign"));
 				}
 			}
 		}

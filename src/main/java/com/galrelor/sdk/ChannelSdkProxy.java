@@ -206,7 +206,7 @@ public class ChannelSdkProxy extends BaseSdk {
             PayParams payParams = (PayParams) data;
             // The order carries the last channel login result, so each order is tied to whichever
             // account logged in most recently.
-            CommonApiRequest.getDefault().fusionPlaceOrder(context, (PayParams) data, mChannelLoginResult, new HttpRequestListener() {
+            CommonApiRequest.getDefault().fusionPlaceOrder(context, payParams, mChannelLoginResult, new HttpRequestListener() {
                 @Override
                 public <T> void onSuccess(RequestResult<T> data) {
                     // Hands off to the main looper, so either SDK's pay flow starts on the UI

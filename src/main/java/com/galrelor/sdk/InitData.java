@@ -88,8 +88,8 @@ public class InitData {
             public void handleMessage(Message msg) {
                 switch (msg.what) {
                     case UPDATE_SUCCESS:
-                        UpdateApp plugInInfo = (UpdateApp) msg.obj;
-                        contrastUpdate(plugInInfo.getNewversion(), plugInInfo.getUpdatetype(), plugInInfo.getVersionurl(), plugInInfo.getUpdatecontent());
+                        UpdateApp updateApp = (UpdateApp) msg.obj;
+                        contrastUpdate(updateApp.getNewversion(), updateApp.getUpdatetype(), updateApp.getVersionurl(), updateApp.getUpdatecontent());
                         break;
                     // The plain codes 2 and 20 are decimal, so 20 does not collide with
                     // UPDATE_SUCCESS, which is 0x20 = 32. Code 2 only shows a toast; code 20 also
@@ -120,8 +120,7 @@ public class InitData {
                         }
                         break;
                     case INIT_SUCCESS:
-                        InitMsg plugInInfo1 = (InitMsg) msg.obj;
-                        setInit(plugInInfo1);
+                        setInit((InitMsg) msg.obj);
                         break;
                     case FLAG_PUSH:
                         handler.sendEmptyMessage(UPDATE);
@@ -142,7 +141,6 @@ public class InitData {
      * only when the whole copy finished; any IOException shows a toast and returns false.
      */
     public boolean retrieveApkFromAssets(Context context, String fileName, String path) {
-        boolean bRet = false;
         try {
             File file = new File(path);
             InputStream is = context.getAssets().open(fileName);
@@ -163,7 +161,7 @@ public class InitData {
             Toast.makeText(context, "assets目录下缺失文件", Toast.LENGTH_SHORT).show();
             e.printStackTrace();
         }
-        return bRet;
+        return false;
     }
 
     /**

@@ -41,7 +41,7 @@ public class AutiLoginDialog extends Dialog implements android.view.View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(mView);
         // Must follow setContentView, because findViewById searches the dialog's current content.
-        button = (Button) findViewById(AppConfig.resourceId(mContext, "button_cancel", "id"));
+        button = findViewById(AppConfig.resourceId(mContext, "button_cancel", "id"));
         button.setOnClickListener(this);
     }
 }

@@ -47,7 +47,7 @@ public class UpdataDialog extends Dialog implements android.view.View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(mView);
-        TextView result = (TextView) findViewById(AppConfig.resourceId(mContext, "result_updata", "id"));
+        TextView result = findViewById(AppConfig.resourceId(mContext, "result_updata", "id"));
         result.setText(mText);
         findViewById(AppConfig.resourceId(mContext, "button_updata", "id")).setOnClickListener(this);
         View next = findViewById(AppConfig.resourceId(mContext, "next_button_updata", "id"));

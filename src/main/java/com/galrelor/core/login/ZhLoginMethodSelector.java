@@ -64,16 +64,16 @@ public class ZhLoginMethodSelector extends AbstractLoginMethodSelector {
 
     @Override
     public void initView(View rootView) {
-        mPhoneNumEt = (MultiDrawableEditText) rootView
+        mPhoneNumEt = rootView
                 .findViewById(ResIdUtil.getViewId(mContext, "ej_login_method_phone_num_et"));
 
-        mNextBtn = (Button) rootView
+        mNextBtn = rootView
                 .findViewById(ResIdUtil.getViewId(mContext, "ej_login_method_next_btn"));
 
-        mQuickGameLayout = (ViewGroup) rootView
+        mQuickGameLayout = rootView
                 .findViewById(ResIdUtil.getViewId(mContext, "ej_login_method_quick_game_rl"));
 
-        mAccountLoginLayout = (ViewGroup) rootView
+        mAccountLoginLayout = rootView
                 .findViewById(ResIdUtil.getViewId(mContext, "ej_login_method_account_login_rl"));
 
         mQuickGameTv = rootView.findViewById(ResIdUtil

@@ -24,7 +24,6 @@ import java.util.Map;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpVersion;
 import org.apache.http.NameValuePair;
-import org.apache.http.client.CookieStore;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
@@ -159,7 +158,7 @@ public class HttpClientRequest<T> extends AbsHttpRequestTask {
             resp.setMessage("ok");
             // Parsing is keyed by the URL. Only successful statuses get a result; otherwise the
             // result stays unset.
-            RequestResult<T> result = (RequestResult<T>) ResponseParser.getInstance().parseResponse(mUrl, respStr);
+            RequestResult<T> result = ResponseParser.getInstance().parseResponse(mUrl, respStr);
             resp.setResult(result);
         } else {
             resp.setMessage("failure");
@@ -276,8 +275,7 @@ public class HttpClientRequest<T> extends AbsHttpRequestTask {
             // 30000 ms, or 30 s, both to establish a connection and to wait for response data.
             client.getParams().setParameter("http.connection.timeout", socketTimeout);
             client.getParams().setParameter("http.socket.timeout", socketTimeout);
-            CookieStore cookieStore = new PersistentCookieStore(context);
-            client.setCookieStore(cookieStore);
+            client.setCookieStore(new PersistentCookieStore(context));
             return client;
         }
     }

@@ -100,9 +100,8 @@ public class FusionSdk {
 
 								@Override
 								public void handleMessage(Message msg) {
-									int m = msg.what;
                                     Object obj = msg.obj;
-									switch (m) {
+									switch (msg.what) {
 									case CODE_INIT_SUCCESS:
 										fusionInit(obj);
 										break;
