@@ -46,29 +46,29 @@ public class EjSDK {
 
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("appid", appId);
-		params.put("ver", new StringBuilder(ver + "").toString());
-		params.put("device", new StringBuilder(DEVICE+"").toString());// 设备编号
-		params.put("udid", new StringBuilder(deviceInfo.getUuid() + "").toString());// 设备udid
-		params.put("imei", new StringBuilder(deviceInfo.getImei() + "").toString());// imei
-		params.put("screen", new StringBuilder(deviceInfo.getDeviceScreen() + "").toString());// 设备分辨率
+		params.put("ver", ver + "");
+		params.put("device", DEVICE+"");// 设备编号
+		params.put("udid", deviceInfo.getUuid() + "");// 设备udid
+		params.put("imei", deviceInfo.getImei() + "");// imei
+		params.put("screen", deviceInfo.getDeviceScreen() + "");// 设备分辨率
 
-		params.put("serial", new StringBuilder(deviceInfo.getSerialId() + "").toString());// serialid
+		params.put("serial", deviceInfo.getSerialId() + "");// serialid
 
-		params.put("mobile", new StringBuilder(deviceInfo.getNativePhoneNumber() + "").toString());// 本机号码
+		params.put("mobile", deviceInfo.getNativePhoneNumber() + "");// 本机号码
 
-		params.put("systeminfo", new StringBuilder(deviceInfo.getSystemInfo() + "").toString());//系统版本
+		params.put("systeminfo", deviceInfo.getSystemInfo() + "");//系统版本
 
-		params.put("requestid", new StringBuilder(System.currentTimeMillis()+"").toString());
+		params.put("requestid", System.currentTimeMillis()+"");
 
-		params.put("sysversion", new StringBuilder(deviceInfo.getSystemVer() + "").toString());
+		params.put("sysversion", deviceInfo.getSystemVer() + "");
 		params.put("sdkversion", AppConfig.SDK_VERSION);
-		params.put("pkversion", new StringBuilder(deviceInfo.getAppVersion() + "").toString());
+		params.put("pkversion", deviceInfo.getAppVersion() + "");
 
-		params.put("model", new StringBuilder(deviceInfo.getModel() + "").toString());
+		params.put("model", deviceInfo.getModel() + "");
 
-		params.put("imsi", new StringBuilder(deviceInfo.getImsi() + "").toString());
+		params.put("imsi", deviceInfo.getImsi() + "");
 
-		params.put("mac", new StringBuilder(deviceInfo.getMac() + "").toString());
+		params.put("mac", deviceInfo.getMac() + "");
 
 		params.put("idfa", "");
 
@@ -92,13 +92,13 @@ public class EjSDK {
 
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("appid", appId);
-		params.put("ver", new StringBuilder(ver + "").toString());
+		params.put("ver", ver + "");
 
-		params.put("device", new StringBuilder(DEVICE+"").toString());
+		params.put("device", DEVICE+"");
 		params.put("sdkversion", AppConfig.SDK_VERSION);
-		params.put("pkversion", new StringBuilder(deviceInfo.getAppVersion() + "").toString());
-		params.put("requestid", new StringBuilder(System.currentTimeMillis()+"").toString());
-		params.put("sessid",new StringBuilder(AppConfig.sessionId +"").toString());
+		params.put("pkversion", deviceInfo.getAppVersion() + "");
+		params.put("requestid", System.currentTimeMillis()+"");
+		params.put("sessid",AppConfig.sessionId +"");
 		params.put("token", AppConfig.token);
 		return WebApi.startThreadRequest(context, WebApi.ACTION_UPDATE, mListener, params, appKey);
 	}
@@ -115,18 +115,18 @@ public class EjSDK {
 
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("appid", appId);
-		params.put("ver", new StringBuilder(ver + "").toString());
+		params.put("ver", ver + "");
 
-		params.put("device", new StringBuilder(DEVICE+"").toString());
-		params.put("udid", new StringBuilder(deviceInfo.getUuid() + "").toString());
+		params.put("device", DEVICE+"");
+		params.put("udid", deviceInfo.getUuid() + "");
 		params.put("sdkversion", AppConfig.SDK_VERSION);
-		params.put("pkversion", new StringBuilder(deviceInfo.getAppVersion() + "").toString());
-		params.put("requestid", new StringBuilder(System.currentTimeMillis() + "").toString());
-		params.put("sessid", new StringBuilder(AppConfig.sessionId + "").toString());
-		params.put("token", new StringBuilder(AppConfig.token + "").toString());
+		params.put("pkversion", deviceInfo.getAppVersion() + "");
+		params.put("requestid", System.currentTimeMillis() + "");
+		params.put("sessid", AppConfig.sessionId + "");
+		params.put("token", AppConfig.token + "");
 
-		params.put("mobile", new StringBuilder(mobile + "").toString());
-		params.put("type", new StringBuilder(type + "").toString());
+		params.put("mobile", mobile + "");
+		params.put("type", type + "");
 
 		return WebApi.startThreadRequest(context, WebApi.ACTION_SMS, mListener, params, appKey);
 	}
@@ -142,21 +142,21 @@ public class EjSDK {
 
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("appid", appId);
-		params.put("ver", new StringBuilder(ver + "").toString());
+		params.put("ver", ver + "");
 
-		params.put("device", new StringBuilder(DEVICE+"").toString());
+		params.put("device", DEVICE+"");
 
-		params.put("udid", new StringBuilder(deviceInfo.getUuid() + "").toString());
+		params.put("udid", deviceInfo.getUuid() + "");
 		params.put("sdkversion", AppConfig.SDK_VERSION);
-		params.put("pkversion", new StringBuilder(deviceInfo.getAppVersion() + "").toString());
-		params.put("requestid", new StringBuilder(System.currentTimeMillis() + "").toString());
-		params.put("sessid", new StringBuilder(AppConfig.sessionId + "").toString());
-		params.put("token", new StringBuilder(AppConfig.token + "").toString());
+		params.put("pkversion", deviceInfo.getAppVersion() + "");
+		params.put("requestid", System.currentTimeMillis() + "");
+		params.put("sessid", AppConfig.sessionId + "");
+		params.put("token", AppConfig.token + "");
 
-		params.put("uname", new StringBuilder(username + "").toString());
-		params.put("password", new StringBuilder(password + "").toString());
-		params.put("verifycode", new StringBuilder(verifycode + "").toString());
-		params.put("visitor", new StringBuilder(visitor + "").toString());
+		params.put("uname", username + "");
+		params.put("password", password + "");
+		params.put("verifycode", verifycode + "");
+		params.put("visitor", visitor + "");
 
 		return WebApi.startThreadRequest(context, WebApi.ACTION_REGISTER, mListener, params, appKey);
 	}
@@ -173,19 +173,19 @@ public class EjSDK {
 
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("appid", appId);
-		params.put("ver", new StringBuilder(ver + "").toString());
+		params.put("ver", ver + "");
 
-		params.put("device", new StringBuilder(DEVICE+"").toString());
+		params.put("device", DEVICE+"");
 
-		params.put("udid", new StringBuilder(deviceInfo.getUuid() + "").toString());
+		params.put("udid", deviceInfo.getUuid() + "");
 		params.put("sdkversion", AppConfig.SDK_VERSION);
-		params.put("pkversion", new StringBuilder(deviceInfo.getAppVersion() + "").toString());
-		params.put("requestid", new StringBuilder(System.currentTimeMillis() + "").toString());
-		params.put("sessid", new StringBuilder(AppConfig.sessionId + "").toString());
-		params.put("token", new StringBuilder(AppConfig.token + "").toString());
+		params.put("pkversion", deviceInfo.getAppVersion() + "");
+		params.put("requestid", System.currentTimeMillis() + "");
+		params.put("sessid", AppConfig.sessionId + "");
+		params.put("token", AppConfig.token + "");
 
-		params.put("uname", new StringBuilder(username + "").toString());
-		params.put("password", new StringBuilder(password + "").toString());
+		params.put("uname", username + "");
+		params.put("password", password + "");
 
 		return WebApi.startThreadRequest(context, WebApi.ACTION_LOGON, mListener, params, appKey);
 	}
@@ -201,17 +201,17 @@ public class EjSDK {
 
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("appid", appId);
-		params.put("ver", new StringBuilder(ver + "").toString());
+		params.put("ver", ver + "");
 
-		params.put("device", new StringBuilder(DEVICE+"").toString());
+		params.put("device", DEVICE+"");
 
-		params.put("udid", new StringBuilder(deviceInfo.getUuid() + "").toString());
+		params.put("udid", deviceInfo.getUuid() + "");
 		params.put("sdkversion", AppConfig.SDK_VERSION);
-		params.put("pkversion", new StringBuilder(deviceInfo.getAppVersion() + "").toString());
-		params.put("requestid", new StringBuilder(System.currentTimeMillis() + "").toString());
-		params.put("platform", new StringBuilder(platform + "").toString());
-		params.put("sessid", new StringBuilder(AppConfig.sessionId + "").toString());
-		params.put("token", new StringBuilder(AppConfig.token + "").toString());
+		params.put("pkversion", deviceInfo.getAppVersion() + "");
+		params.put("requestid", System.currentTimeMillis() + "");
+		params.put("platform", platform + "");
+		params.put("sessid", AppConfig.sessionId + "");
+		params.put("token", AppConfig.token + "");
 
 		return WebApi.startThreadRequest(context, WebApi.ACTION_GETPAY, mListener, params, appKey);
 	}
@@ -232,30 +232,30 @@ public class EjSDK {
 
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("appid", appId);
-		params.put("ver", new StringBuilder(ver + "").toString());
+		params.put("ver", ver + "");
 
-		params.put("device", new StringBuilder(DEVICE+"").toString());
+		params.put("device", DEVICE+"");
 
-		params.put("udid", new StringBuilder(deviceInfo.getUuid() + "").toString());
+		params.put("udid", deviceInfo.getUuid() + "");
 		params.put("sdkversion", AppConfig.SDK_VERSION);
-		params.put("pkversion", new StringBuilder(deviceInfo.getAppVersion() + "").toString());
-		params.put("requestid", new StringBuilder(System.currentTimeMillis() + "").toString());
-		params.put("sessid", new StringBuilder(AppConfig.sessionId + "").toString());
-		params.put("token", new StringBuilder(AppConfig.token + "").toString());
+		params.put("pkversion", deviceInfo.getAppVersion() + "");
+		params.put("requestid", System.currentTimeMillis() + "");
+		params.put("sessid", AppConfig.sessionId + "");
+		params.put("token", AppConfig.token + "");
 
-		params.put("uid", new StringBuilder(uid + "").toString());
-		params.put("amount", new StringBuilder(amount + "").toString());
-		params.put("paytarget", new StringBuilder(paytarget + "").toString());
-		params.put("paychar", new StringBuilder(paychar + "").toString());
-		params.put("pwd", new StringBuilder(pwd + "").toString());
-		params.put("billno", new StringBuilder(billno + "").toString());
-		params.put("extrainfo", new StringBuilder(extrainfo + "").toString());
-		params.put("subject", new StringBuilder(subject + "").toString());
-		params.put("serverid", new StringBuilder(serverid + "").toString());
-		params.put("istest", new StringBuilder(istest + "").toString());
-		params.put("rolename", new StringBuilder(rolename + "").toString());
-		params.put("rolelevel", new StringBuilder(rolelevel + "").toString());
-		params.put("roleid", new StringBuilder(roleid + "").toString());
+		params.put("uid", uid + "");
+		params.put("amount", amount + "");
+		params.put("paytarget", paytarget + "");
+		params.put("paychar", paychar + "");
+		params.put("pwd", pwd + "");
+		params.put("billno", billno + "");
+		params.put("extrainfo", extrainfo + "");
+		params.put("subject", subject + "");
+		params.put("serverid", serverid + "");
+		params.put("istest", istest + "");
+		params.put("rolename", rolename + "");
+		params.put("rolelevel", rolelevel + "");
+		params.put("roleid", roleid + "");
 
 		return WebApi.startThreadRequest(context, WebApi.ACTION_CENTERTOPAY, mListener, params, appKey);
 	}
@@ -271,16 +271,16 @@ public class EjSDK {
 
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("appid", appId);
-		params.put("ver", new StringBuilder(ver + "").toString());
+		params.put("ver", ver + "");
 
-		params.put("device", new StringBuilder(DEVICE+"").toString());
+		params.put("device", DEVICE+"");
 
-		params.put("udid", new StringBuilder(deviceInfo.getUuid() + "").toString());
+		params.put("udid", deviceInfo.getUuid() + "");
 		params.put("sdkversion", AppConfig.SDK_VERSION);
-		params.put("pkversion", new StringBuilder(deviceInfo.getAppVersion() + "").toString());
-		params.put("requestid", new StringBuilder(System.currentTimeMillis() + "").toString());
-		params.put("sessid", new StringBuilder(AppConfig.sessionId + "").toString());
-		params.put("token", new StringBuilder(AppConfig.token + "").toString());
+		params.put("pkversion", deviceInfo.getAppVersion() + "");
+		params.put("requestid", System.currentTimeMillis() + "");
+		params.put("sessid", AppConfig.sessionId + "");
+		params.put("token", AppConfig.token + "");
 
 		return WebApi.startThreadRequest(context, WebApi.ACTION_LOGINOUT, mListener, params, appKey);
 	}
@@ -296,19 +296,19 @@ public class EjSDK {
 
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("appid", appId);
-		params.put("ver", new StringBuilder(ver + "").toString());
+		params.put("ver", ver + "");
 
-		params.put("device", new StringBuilder(DEVICE+"").toString());
+		params.put("device", DEVICE+"");
 
-		params.put("udid", new StringBuilder(deviceInfo.getUuid() + "").toString());
+		params.put("udid", deviceInfo.getUuid() + "");
 		params.put("sdkversion", AppConfig.SDK_VERSION);
-		params.put("pkversion", new StringBuilder(deviceInfo.getAppVersion() + "").toString());
-		params.put("requestid", new StringBuilder(System.currentTimeMillis() + "").toString());
-		params.put("sessid", new StringBuilder(AppConfig.sessionId + "").toString());
-		params.put("token", new StringBuilder(AppConfig.token + "").toString());
+		params.put("pkversion", deviceInfo.getAppVersion() + "");
+		params.put("requestid", System.currentTimeMillis() + "");
+		params.put("sessid", AppConfig.sessionId + "");
+		params.put("token", AppConfig.token + "");
 
-		params.put("mobile", new StringBuilder(mobile + "").toString());
-		params.put("verifycode", new StringBuilder(verifycode + "").toString());
+		params.put("mobile", mobile + "");
+		params.put("verifycode", verifycode + "");
 
 		return WebApi.startThreadRequest(context, WebApi.ACTION_RESETPWD, mListener, params, appKey);
 	}
@@ -326,26 +326,26 @@ public class EjSDK {
 
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("appid", appId);
-		params.put("ver", new StringBuilder(ver + "").toString());
+		params.put("ver", ver + "");
 
-		params.put("device", new StringBuilder(DEVICE+"").toString());
+		params.put("device", DEVICE+"");
 
-		params.put("udid", new StringBuilder(deviceInfo.getUuid() + "").toString());
+		params.put("udid", deviceInfo.getUuid() + "");
 
-		params.put("serverid", new StringBuilder(serverid + "").toString());
+		params.put("serverid", serverid + "");
 
-		params.put("servername", new StringBuilder(servername + "").toString());
+		params.put("servername", servername + "");
 
-		params.put("roleid", new StringBuilder(roleid + "").toString());
+		params.put("roleid", roleid + "");
 
-		params.put("sessid", new StringBuilder(AppConfig.sessionId + "").toString());
+		params.put("sessid", AppConfig.sessionId + "");
 
-		params.put("uid", new StringBuilder(uid + "").toString());
+		params.put("uid", uid + "");
 
 		params.put("idfa", "");
 
-		params.put("rolename", new StringBuilder(rolename + "").toString());
-		params.put("rolelevel", new StringBuilder(rolelevel + "").toString());
+		params.put("rolename", rolename + "");
+		params.put("rolelevel", rolelevel + "");
 
 		return WebApi.startThreadRequest(context, WebApi.ACTION_ROLEINFO, mListener, params, appKey);
 	}
@@ -366,30 +366,30 @@ public class EjSDK {
 
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("appid", appId);
-		params.put("ver", new StringBuilder(ver + "").toString());
+		params.put("ver", ver + "");
 
-		params.put("device", new StringBuilder(DEVICE+"").toString());
+		params.put("device", DEVICE+"");
 
-		params.put("udid", new StringBuilder(deviceInfo.getUuid() + "").toString());
+		params.put("udid", deviceInfo.getUuid() + "");
 		params.put("sdkversion", AppConfig.SDK_VERSION);
-		params.put("pkversion", new StringBuilder(deviceInfo.getAppVersion() + "").toString());
-		params.put("requestid", new StringBuilder(System.currentTimeMillis() + "").toString());
-		params.put("sessid", new StringBuilder(AppConfig.sessionId + "").toString());
-		params.put("token", new StringBuilder(AppConfig.token + "").toString());
+		params.put("pkversion", deviceInfo.getAppVersion() + "");
+		params.put("requestid", System.currentTimeMillis() + "");
+		params.put("sessid", AppConfig.sessionId + "");
+		params.put("token", AppConfig.token + "");
 
-		params.put("uid", new StringBuilder(uid + "").toString());
-		params.put("amount", new StringBuilder(amount + "").toString());
-		params.put("paytarget", new StringBuilder(paytarget + "").toString());
-		params.put("paychar", new StringBuilder(paychar + "").toString());
-		params.put("pwd", new StringBuilder(pwd + "").toString());
-		params.put("billno", new StringBuilder(billno + "").toString());
-		params.put("extrainfo", new StringBuilder(extrainfo + "").toString());
-		params.put("subject", new StringBuilder(subject + "").toString());
-		params.put("serverid", new StringBuilder(serverid + "").toString());
-		params.put("istest", new StringBuilder(istest + "").toString());
-		params.put("rolename", new StringBuilder(rolename + "").toString());
-		params.put("rolelevel", new StringBuilder(rolelevel + "").toString());
-		params.put("roleid", new StringBuilder(roleid + "").toString());
+		params.put("uid", uid + "");
+		params.put("amount", amount + "");
+		params.put("paytarget", paytarget + "");
+		params.put("paychar", paychar + "");
+		params.put("pwd", pwd + "");
+		params.put("billno", billno + "");
+		params.put("extrainfo", extrainfo + "");
+		params.put("subject", subject + "");
+		params.put("serverid", serverid + "");
+		params.put("istest", istest + "");
+		params.put("rolename", rolename + "");
+		params.put("rolelevel", rolelevel + "");
+		params.put("roleid", roleid + "");
 
 		return WebApi.startThreadRequest(context, WebApi.ACTION_CENTERTOPAY, mListener, params, appKey);
 	}
@@ -403,13 +403,13 @@ public class EjSDK {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("appid", appId);
 
-		params.put("device", new StringBuilder(DEVICE+"").toString());
+		params.put("device", DEVICE+"");
 
 		params.put("sdkversion", AppConfig.SDK_VERSION);
-		params.put("pkversion", new StringBuilder(deviceInfo.getAppVersion() + "").toString());
-		params.put("requestid", new StringBuilder(System.currentTimeMillis() + "").toString());
-		params.put("sessid", new StringBuilder(AppConfig.sessionId + "").toString());
-		params.put("token", new StringBuilder(AppConfig.token + "").toString());
+		params.put("pkversion", deviceInfo.getAppVersion() + "");
+		params.put("requestid", System.currentTimeMillis() + "");
+		params.put("sessid", AppConfig.sessionId + "");
+		params.put("token", AppConfig.token + "");
 
 		return WebApi.startThreadRequest(context, WebApi.ACTION_SHIMING, mListener, params, appKey);
 	}
@@ -425,29 +425,29 @@ public class EjSDK {
 
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("appid", appId);
-		params.put("ver", new StringBuilder(ver + "").toString());
-		params.put("device", new StringBuilder(DEVICE+"").toString());// 设备编号
-		params.put("udid", new StringBuilder(deviceInfo.getUuid() + "").toString());// 设备udid
-		params.put("imei", new StringBuilder(deviceInfo.getImei() + "").toString());// imei
-		params.put("screen", new StringBuilder(deviceInfo.getDeviceScreen() + "").toString());// 设备分辨率
+		params.put("ver", ver + "");
+		params.put("device", DEVICE+"");// 设备编号
+		params.put("udid", deviceInfo.getUuid() + "");// 设备udid
+		params.put("imei", deviceInfo.getImei() + "");// imei
+		params.put("screen", deviceInfo.getDeviceScreen() + "");// 设备分辨率
 
-		params.put("serial", new StringBuilder(deviceInfo.getSerialId() + "").toString());// serialid
+		params.put("serial", deviceInfo.getSerialId() + "");// serialid
 
-		params.put("mobile", new StringBuilder(deviceInfo.getNativePhoneNumber() + "").toString());// 本机号码
+		params.put("mobile", deviceInfo.getNativePhoneNumber() + "");// 本机号码
 
-		params.put("systeminfo", new StringBuilder(deviceInfo.getSystemInfo() + "").toString());
+		params.put("systeminfo", deviceInfo.getSystemInfo() + "");
 
-		params.put("requestid", new StringBuilder(System.currentTimeMillis()+"").toString());
+		params.put("requestid", System.currentTimeMillis()+"");
 
-		params.put("sysversion", new StringBuilder(deviceInfo.getSystemVer() + "").toString());
+		params.put("sysversion", deviceInfo.getSystemVer() + "");
 		params.put("sdkversion", AppConfig.SDK_VERSION);
-		params.put("pkversion", new StringBuilder(deviceInfo.getAppVersion() + "").toString());
+		params.put("pkversion", deviceInfo.getAppVersion() + "");
 
-		params.put("model", new StringBuilder(deviceInfo.getModel() + "").toString());
+		params.put("model", deviceInfo.getModel() + "");
 
-		params.put("imsi", new StringBuilder(deviceInfo.getImsi() + "").toString());
+		params.put("imsi", deviceInfo.getImsi() + "");
 
-		params.put("mac", new StringBuilder(deviceInfo.getMac() + "").toString());
+		params.put("mac", deviceInfo.getMac() + "");
 
 		params.put("idfa", "");
 
@@ -472,18 +472,18 @@ public class EjSDK {
 
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("appid", appId);
-		params.put("ver", new StringBuilder(ver + "").toString());
+		params.put("ver", ver + "");
 
-		params.put("device", new StringBuilder(DEVICE+"").toString());
+		params.put("device", DEVICE+"");
 
-		params.put("udid", new StringBuilder(deviceInfo.getUuid() + "").toString());
+		params.put("udid", deviceInfo.getUuid() + "");
 		params.put("sdkversion", AppConfig.SDK_VERSION);
-		params.put("pkversion", new StringBuilder(deviceInfo.getAppVersion() + "").toString());
-		params.put("requestid", new StringBuilder(System.currentTimeMillis() + "").toString());
-		params.put("sessid", new StringBuilder(AppConfig.sessionId + "").toString());
-		params.put("token", new StringBuilder(AppConfig.token + "").toString());
+		params.put("pkversion", deviceInfo.getAppVersion() + "");
+		params.put("requestid", System.currentTimeMillis() + "");
+		params.put("sessid", AppConfig.sessionId + "");
+		params.put("token", AppConfig.token + "");
 
-		params.put("verinfo", new StringBuilder(verinfo + "").toString());
+		params.put("verinfo", verinfo + "");
 
 		// 只记录参数名,不输出 token/sessid 等凭据
 		Logger.d("login params: %s", params.keySet().toString());
@@ -506,27 +506,27 @@ public class EjSDK {
 
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("appid", appId);
-		params.put("ver", new StringBuilder(ver + "").toString());
+		params.put("ver", ver + "");
 
-		params.put("device", new StringBuilder(DEVICE+"").toString());
+		params.put("device", DEVICE+"");
 
-		params.put("udid", new StringBuilder(deviceInfo.getUuid() + "").toString());
+		params.put("udid", deviceInfo.getUuid() + "");
 		params.put("sdkversion", AppConfig.SDK_VERSION);
-		params.put("pkversion", new StringBuilder(deviceInfo.getAppVersion() + "").toString());
-		params.put("requestid", new StringBuilder(System.currentTimeMillis() + "").toString());
-		params.put("sessid", new StringBuilder(AppConfig.sessionId + "").toString());
-		params.put("token", new StringBuilder(AppConfig.token + "").toString());
+		params.put("pkversion", deviceInfo.getAppVersion() + "");
+		params.put("requestid", System.currentTimeMillis() + "");
+		params.put("sessid", AppConfig.sessionId + "");
+		params.put("token", AppConfig.token + "");
 
-		params.put("verinfo", new StringBuilder(verinfo + "").toString());
+		params.put("verinfo", verinfo + "");
 
-		params.put("billno", new StringBuilder(billno + "").toString());
-		params.put("amount", new StringBuilder(amount + "").toString());
-		params.put("extrainfo", new StringBuilder(extrainfo + "").toString());
-		params.put("serverid", new StringBuilder(serverid + "").toString());
-		params.put("istest", new StringBuilder(istest + "").toString());
-		params.put("rolename", new StringBuilder(rolename + "").toString());
-		params.put("rolelevel", new StringBuilder(rolelevel + "").toString());
-		params.put("roleid", new StringBuilder(roleid + "").toString());
+		params.put("billno", billno + "");
+		params.put("amount", amount + "");
+		params.put("extrainfo", extrainfo + "");
+		params.put("serverid", serverid + "");
+		params.put("istest", istest + "");
+		params.put("rolename", rolename + "");
+		params.put("rolelevel", rolelevel + "");
+		params.put("roleid", roleid + "");
 
 		return WebApi.startThreadRequest(context, WebApi.ACTION_FUSIONPAY, mListener, params, appKey);
 	}
