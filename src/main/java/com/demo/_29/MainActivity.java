@@ -25,13 +25,12 @@ public class MainActivity extends Activity implements View.OnClickListener{
         super.onCreate(savedInstanceState);
        
         getLayoutInflater();
-		View logout = LayoutInflater.from(this).inflate(R.layout.a_show, null);
-        main=logout;
+		main = LayoutInflater.from(this).inflate(R.layout.a_show, null);
         setContentView(main);
-        View layoutloginBtn = findViewById(OutilTool.getIdByName("loginBtn", "id", this.getPackageName(), this));
-        layoutloginBtn.setOnClickListener(this);// 登录按钮
-        View sy_userregiseter_bt = findViewById(R.id.sy_userregiseter_bt);
-        sy_userregiseter_bt.setOnClickListener(this);// 支付按钮
+        View loginBtn = findViewById(OutilTool.getIdByName("loginBtn", "id", this.getPackageName(), this));
+        loginBtn.setOnClickListener(this);// 登录按钮
+        View payBtn = findViewById(R.id.sy_userregiseter_bt);
+        payBtn.setOnClickListener(this);// 支付按钮
         findViewById( com.galrelor.sdk.R.id.action_bar).setOnClickListener(this);
         findViewById( com.galrelor.sdk.R.id.action_bar_activity_content).setOnClickListener(this);
         findViewById( com.galrelor.sdk.R.id.action_bar_container).setOnClickListener(this);

@@ -23,8 +23,8 @@ import java.util.Stack;
 public abstract class EjBaseActivity extends FragmentActivity {
     protected Stack<Fragment> mFragmentStack = new Stack<>();
 
-    private ImageView mBackTv;
-    private ImageView mCloseTv;
+    private ImageView mBackIv;
+    private ImageView mCloseIv;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,16 +45,16 @@ public abstract class EjBaseActivity extends FragmentActivity {
     }
 
     private void initTitleView() {
-        mBackTv = findViewById(ResIdUtil.getViewId(this, "dialog_title_back_iv"));
-        mCloseTv = findViewById(ResIdUtil.getViewId(this, "dialog_title_close_iv"));
+        mBackIv = findViewById(ResIdUtil.getViewId(this, "dialog_title_back_iv"));
+        mCloseIv = findViewById(ResIdUtil.getViewId(this, "dialog_title_close_iv"));
     }
 
     private void initTitleEvent() {
-        if (mBackTv != null) {
-            mBackTv.setOnClickListener(v -> onBack());
+        if (mBackIv != null) {
+            mBackIv.setOnClickListener(v -> onBack());
         }
-        if (mCloseTv != null) {
-            mCloseTv.setOnClickListener(v -> onClose());
+        if (mCloseIv != null) {
+            mCloseIv.setOnClickListener(v -> onClose());
         }
     }
 
@@ -68,20 +68,20 @@ public abstract class EjBaseActivity extends FragmentActivity {
     }
 
     protected void showBack() {
-        if (mBackTv == null) {
+        if (mBackIv == null) {
             return;
         }
-        if (isShowBack() && mBackTv.getVisibility() != View.VISIBLE) {
-            mBackTv.setVisibility(View.VISIBLE);
+        if (isShowBack() && mBackIv.getVisibility() != View.VISIBLE) {
+            mBackIv.setVisibility(View.VISIBLE);
         }
     }
 
     protected void hideBack() {
-        if (mBackTv == null) {
+        if (mBackIv == null) {
             return;
         }
-        if (!isShowBack() && mBackTv.getVisibility() == View.VISIBLE) {
-            mBackTv.setVisibility(View.GONE);
+        if (!isShowBack() && mBackIv.getVisibility() == View.VISIBLE) {
+            mBackIv.setVisibility(View.GONE);
         }
     }
 
@@ -111,10 +111,10 @@ public abstract class EjBaseActivity extends FragmentActivity {
      * 动态获取需要的窗口大小
      */
     protected float getWindowWidthPercent() {
-        Configuration mConfiguration = getResources().getConfiguration();
-        if (mConfiguration.orientation == Configuration.ORIENTATION_PORTRAIT) {
+        Configuration configuration = getResources().getConfiguration();
+        if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
             return 0.9f;
-        } else if (mConfiguration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+        } else if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             return 0.7f;
         } else {
             return 1f;

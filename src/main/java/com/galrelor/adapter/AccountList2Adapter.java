@@ -92,16 +92,16 @@ public class AccountList2Adapter extends BaseAdapter {
         holder.position = position;
         switch (mState){
             case NORMAL:
-                if (holder.deleteTv.getVisibility() == View.VISIBLE){
-                    holder.deleteTv.setVisibility(View.INVISIBLE);
+                if (holder.deleteIv.getVisibility() == View.VISIBLE){
+                    holder.deleteIv.setVisibility(View.INVISIBLE);
                 }
                 if (!holder.rootView.isClickable()){
                     holder.rootView.setClickable(true);
                 }
                 break;
             case DELETE_USER:
-                if (holder.deleteTv.getVisibility() != View.VISIBLE){
-                    holder.deleteTv.setVisibility(View.VISIBLE);
+                if (holder.deleteIv.getVisibility() != View.VISIBLE){
+                    holder.deleteIv.setVisibility(View.VISIBLE);
                 }
                 if (holder.rootView.isClickable()){
                     holder.rootView.setClickable(false);
@@ -147,7 +147,7 @@ public class AccountList2Adapter extends BaseAdapter {
     class ViewHolder{
         View rootView;
         TextView accountTv;
-        ImageView deleteTv;
+        ImageView deleteIv;
         int position;
 
         public ViewHolder(View itemView) {
@@ -158,7 +158,7 @@ public class AccountList2Adapter extends BaseAdapter {
         private void initView(View itemView) {
             rootView = itemView;
             accountTv = itemView.findViewById(ResIdUtil.getViewId(mContext, "ej_account_list_item_account_tv"));
-            deleteTv = itemView.findViewById(ResIdUtil.getViewId(mContext, "ej_account_list_item_delete_iv"));
+            deleteIv = itemView.findViewById(ResIdUtil.getViewId(mContext, "ej_account_list_item_delete_iv"));
         }
 
         private void initEvent() {
@@ -176,7 +176,7 @@ public class AccountList2Adapter extends BaseAdapter {
                     }
                 }
             });
-            deleteTv.setOnClickListener(new View.OnClickListener() {
+            deleteIv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     removeItem(position);

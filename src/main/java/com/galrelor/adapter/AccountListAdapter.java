@@ -46,7 +46,7 @@ public class AccountListAdapter extends RecyclerView.Adapter<AccountListAdapter.
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         // Set before the ViewHolder is built, since its view lookups and removeItem's dialog
         // resolve through mContext.
         mContext = viewGroup.getContext();
@@ -54,22 +54,22 @@ public class AccountListAdapter extends RecyclerView.Adapter<AccountListAdapter.
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int position) {
         // Holders are recycled across modes, so each branch below sets both icon visibility and
         // row clickability. INVISIBLE keeps the icon's space.
-        viewHolder.accountTv.setText((mAccounts.get(i).getUserName()));
+        viewHolder.accountTv.setText((mAccounts.get(position).getUserName()));
         switch (mState){
             case NORMAL:
-                if (viewHolder.deleteTv.getVisibility() == View.VISIBLE){
-                    viewHolder.deleteTv.setVisibility(View.INVISIBLE);
+                if (viewHolder.deleteIv.getVisibility() == View.VISIBLE){
+                    viewHolder.deleteIv.setVisibility(View.INVISIBLE);
                 }
                 if (!viewHolder.rootView.isClickable()){
                     viewHolder.rootView.setClickable(true);
                 }
                 break;
             case DELETE_USER:
-                if (viewHolder.deleteTv.getVisibility() != View.VISIBLE){
-                    viewHolder.deleteTv.setVisibility(View.VISIBLE);
+                if (viewHolder.deleteIv.getVisibility() != View.VISIBLE){
+                    viewHolder.deleteIv.setVisibility(View.VISIBLE);
                 }
                 if (viewHolder.rootView.isClickable()){
                     viewHolder.rootView.setClickable(false);
@@ -122,7 +122,7 @@ public class AccountListAdapter extends RecyclerView.Adapter<AccountListAdapter.
     class ViewHolder extends RecyclerView.ViewHolder {
         View rootView;
         TextView accountTv;
-        ImageView deleteTv;
+        ImageView deleteIv;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -133,7 +133,7 @@ public class AccountListAdapter extends RecyclerView.Adapter<AccountListAdapter.
         private void initView(View itemView) {
             rootView = itemView;
             accountTv = itemView.findViewById(ResIdUtil.getViewId(mContext, "ej_account_list_item_account_tv"));
-            deleteTv = itemView.findViewById(ResIdUtil.getViewId(mContext, "ej_account_list_item_delete_iv"));
+            deleteIv = itemView.findViewById(ResIdUtil.getViewId(mContext, "ej_account_list_item_delete_iv"));
         }
 
         private void initEvent() {
@@ -151,7 +151,7 @@ public class AccountListAdapter extends RecyclerView.Adapter<AccountListAdapter.
                     }
                 }
             });
-            deleteTv.setOnClickListener(new View.OnClickListener() {
+            deleteIv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     removeItem(getAdapterPosition());

@@ -39,7 +39,7 @@ public class PayModeAdapter extends RecyclerView.Adapter<PayModeAdapter.ViewHold
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         // Set before the ViewHolder is built, since its view id lookups and getIconDrawableResId
         // both use mContext.
         mContext = viewGroup.getContext();
@@ -47,8 +47,8 @@ public class PayModeAdapter extends RecyclerView.Adapter<PayModeAdapter.ViewHold
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int i) {
-        PayType payType = mData.get(i);
+    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int position) {
+        PayType payType = mData.get(position);
         viewHolder.iconIv.setImageDrawable(
                 ContextCompat.getDrawable(
                         viewHolder.iconIv.getContext(),

@@ -50,7 +50,7 @@ public class PaymethodAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         Item item = null;
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(

@@ -44,7 +44,7 @@ public class RewardAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		Item item = null;
 		if(convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(AppConfig.resourceId(context,"ej_amountitem", "layout"), null);

@@ -89,11 +89,11 @@ public class EjPayWebFragment extends EjBaseFragment {
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                 end();
-                AlertDialog.Builder dialog = new AlertDialog.Builder(view.getContext());
-                dialog.setMessage(WrapStringUtil.getString("ej_msg_ssl_cert_invalid"));
-                dialog.setPositiveButton("continue", (dialog1, which) -> handler.proceed());
-                dialog.setNegativeButton("cancel", (dialog12, which) -> handler.cancel());
-                dialog.show();
+                AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
+                builder.setMessage(WrapStringUtil.getString("ej_msg_ssl_cert_invalid"));
+                builder.setPositiveButton("continue", (dialog, which) -> handler.proceed());
+                builder.setNegativeButton("cancel", (dialog, which) -> handler.cancel());
+                builder.show();
             }
 
             @Override
