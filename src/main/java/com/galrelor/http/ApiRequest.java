@@ -29,7 +29,7 @@ public interface ApiRequest {
     /**
      * 手机号注册
      */
-    void phoneRegister(Context context, String username, String verifyCode, HttpRequestListener listener);
+    void phoneRegister(Context context, String phoneNumber, String verifyCode, HttpRequestListener listener);
 
     /**
      * 帐号注册

@@ -182,8 +182,8 @@ public class CommonApiRequest implements ApiRequest {
     }
 
     @Override
-    public void fbLogin(final Context context, final String token, HttpRequestListener listener) {
-        mApiRequest.fbLogin(context, token, new HttpRequestListenerImpl(listener) {
+    public void fbLogin(final Context context, final String fbUserId, HttpRequestListener listener) {
+        mApiRequest.fbLogin(context, fbUserId, new HttpRequestListenerImpl(listener) {
             @Override
             public <T> void onSuccess(RequestResult<T> result) {
                 LoginInfo data = (LoginInfo) result.getData();
@@ -194,8 +194,8 @@ public class CommonApiRequest implements ApiRequest {
     }
 
     @Override
-    public void fusionLoginVerify(final Context context, final String token, HttpRequestListener listener) {
-        mApiRequest.fusionLoginVerify(context, token, new HttpRequestListenerImpl(listener) {
+    public void fusionLoginVerify(final Context context, final String sdkInfo, HttpRequestListener listener) {
+        mApiRequest.fusionLoginVerify(context, sdkInfo, new HttpRequestListenerImpl(listener) {
             @Override
             public <T> void onSuccess(RequestResult<T> result) {
                 LoginInfo data = (LoginInfo) result.getData();
@@ -231,9 +231,9 @@ public class CommonApiRequest implements ApiRequest {
     }
 
     @Override
-    public void pay(Context context, PayParams params, String payType,
-                    String payChannel, HttpRequestListener listener) {
-        mApiRequest.pay(context, params, payType, payChannel, listener);
+    public void pay(Context context, PayParams params, String payChar,
+                    String payTarget, HttpRequestListener listener) {
+        mApiRequest.pay(context, params, payChar, payTarget, listener);
     }
 
     @Override
@@ -252,9 +252,9 @@ public class CommonApiRequest implements ApiRequest {
     }
 
     @Override
-    public void fusionPlaceOrder(final Context context, final PayParams payParams, String payChannel,
+    public void fusionPlaceOrder(final Context context, final PayParams payParams, String orderInfo,
                                  final HttpRequestListener listener) {
-        mApiRequest.fusionPlaceOrder(context, payParams, payChannel, new HttpRequestListenerImpl(listener) {
+        mApiRequest.fusionPlaceOrder(context, payParams, orderInfo, new HttpRequestListenerImpl(listener) {
             @Override
             public <T> void onSuccess(RequestResult<T> result) {
                 if (null != listener) {
@@ -294,14 +294,14 @@ public class CommonApiRequest implements ApiRequest {
     }
 
     @Override
-    public void payCallback(Context context, String payChannel, HttpRequestListener listener) {
-        mApiRequest.payCallback(context, payChannel, listener);
+    public void payCallback(Context context, String receiptData, HttpRequestListener listener) {
+        mApiRequest.payCallback(context, receiptData, listener);
     }
 
     @Override
-    public void googlePayCallback(Context context, String orderId, String productId, String purchaseToken,
-                                  String payload, HttpRequestListener listener) {
-        mApiRequest.googlePayCallback(context, orderId, productId, purchaseToken, payload, listener);
+    public void googlePayCallback(Context context, String json, String signature, String orderId,
+                                  String amount, HttpRequestListener listener) {
+        mApiRequest.googlePayCallback(context, json, signature, orderId, amount, listener);
     }
 
     @Override

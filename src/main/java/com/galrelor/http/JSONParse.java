@@ -30,11 +30,11 @@ import org.json.JSONObject;
  */
 public class JSONParse {
 
-	public static Object parseInitMsg(String date) throws JSONException {
+	public static Object parseInitMsg(String data) throws JSONException {
 		InitMsg initMsg = new InitMsg();
 		// Malformed or non-object input throws JSONException to the caller; nothing is caught
 		// here.
-		JSONObject jsonObject = new JSONObject(date);
+		JSONObject jsonObject = new JSONObject(data);
 		boolean boo = jsonObject.optBoolean("result");
 		initMsg.setResult(boo);
 		initMsg.setMsg(jsonObject.optString("msg"));
@@ -60,9 +60,9 @@ public class JSONParse {
 
 	}
 
-	public static Object parseUpdateApp(String date) throws JSONException {
+	public static Object parseUpdateApp(String data) throws JSONException {
 		UpdateApp updateApp = new UpdateApp();
-		JSONObject jsonObject = new JSONObject(date);
+		JSONObject jsonObject = new JSONObject(data);
 		boolean boo = jsonObject.optBoolean("result");
 		updateApp.setResult(boo);
 		updateApp.setMsg(jsonObject.optString("msg"));
@@ -80,9 +80,9 @@ public class JSONParse {
 		return updateApp;
 	}
 
-	public static Object parseRequestSMS(String date) throws JSONException {
+	public static Object parseRequestSMS(String data) throws JSONException {
 		CodeMsg msg = new CodeMsg();
-		JSONObject jsonObject = new JSONObject(date);
+		JSONObject jsonObject = new JSONObject(data);
 		boolean boo = jsonObject.optBoolean("result");
 		msg.setResult(boo);
 		msg.setMsg(jsonObject.optString("msg"));

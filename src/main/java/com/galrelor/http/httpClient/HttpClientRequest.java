@@ -74,14 +74,14 @@ public class HttpClientRequest<T> extends AbsHttpRequestTask {
      * "a=1&b=x+y".
      */
     private HttpUriRequest httpPost() {
-        List<NameValuePair> l = new ArrayList<NameValuePair>();
+        List<NameValuePair> pairs = new ArrayList<NameValuePair>();
         for (Map.Entry<String, String> entry : mParams.entrySet()) {
-            l.add(new BasicNameValuePair(entry.getKey(), entry.getValue()));
+            pairs.add(new BasicNameValuePair(entry.getKey(), entry.getValue()));
         }
 
         HttpPost post = new HttpPost(mUrl);
         try {
-            post.setEntity(new UrlEncodedFormEntity(l, "UTF-8"));
+            post.setEntity(new UrlEncodedFormEntity(pairs, "UTF-8"));
         } catch (UnsupportedEncodingException e) {
             Logger.e(e);
         }

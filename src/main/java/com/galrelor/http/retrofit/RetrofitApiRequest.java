@@ -40,11 +40,11 @@ public class RetrofitApiRequest extends AbsHttpApiRequest {
 
     public RetrofitApiRequest() {
         // Retrofit consults converter factories in the order they are added.
-        // ResponseConverterFactor therefore gets first pick of every body type, and Gson only sees
+        // ResponseConverterFactory therefore gets first pick of every body type, and Gson only sees
         // the types it declines. Retrofit also requires the base URL to end with '/'.
         mApiService = new Retrofit.Builder()
                 .baseUrl(WebApi.BASE_URL)
-                .addConverterFactory(ResponseConverterFactor.create())
+                .addConverterFactory(ResponseConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(createHttpClient())
                 .build()

@@ -17,13 +17,13 @@ import retrofit2.http.POST;
 /**
  * 把响应交给 ResponseParser 解析，请求地址取自接口方法的 @POST 路径
  */
-public class ResponseConverterFactor extends Converter.Factory {
+public class ResponseConverterFactory extends Converter.Factory {
 
-    public static ResponseConverterFactor create() {
-        return new ResponseConverterFactor();
+    public static ResponseConverterFactory create() {
+        return new ResponseConverterFactory();
     }
 
-    private ResponseConverterFactor() {
+    private ResponseConverterFactory() {
     }
 
     @Override
