@@ -292,12 +292,12 @@ public class FusionSdk {
      * 退出
      */
     public void exit(Activity activity) {
-        // exit has no init check. When isExisted is true, exit is reported to the game at once.
+        // exit has no init check. When isExited is true, exit is reported to the game at once.
         // When it is false, a confirm dialog is shown whose buttons report exit or cancel.
         mRealSdk.exit(activity, new SdkExitCallback() {
             @Override
-            public void onSuccess(boolean isExisted) {
-                if (isExisted) {
+            public void onSuccess(boolean isExited) {
+                if (isExited) {
                     Notifier.getInstance().exitSuccess();
                 } else {
                     defaultExit(activity);

@@ -16,7 +16,7 @@ import com.galrelor.http.ApiRequestListener;
 import com.galrelor.log.Logger;
 import com.galrelor.model.InitMsg;
 import com.galrelor.model.UpdateApp;
-import com.galrelor.utils.Seference;
+import com.galrelor.utils.GamePreferences;
 import com.galrelor.utils.UserInfo;
 import com.galrelor.utils.Utils;
 import com.galrelor.view.UpdataDialog;
@@ -51,7 +51,7 @@ public class InitData {
     private boolean allSend;
     private ApiAsyncTask iniTask;
     private ApiAsyncTask updateTask;
-    private Seference seference;
+    private GamePreferences gamePreferences;
     private UserInfo userInfo;
     private InitListener listener;
     private int isAutoReg;
@@ -60,23 +60,23 @@ public class InitData {
 
     /**
      * Must be called on a thread with a Looper, because the Handler below binds to the current
-     * thread's Looper. point is unboxed, so it must not be null, and it replaces the true set just
+     * thread's Looper. isOpen is unboxed, so it must not be null, and it replaces the true set just
      * above it.
      */
     @SuppressLint("HandlerLeak")
-    public InitData(Context context, String ver_id, Boolean point, InitListener listener) {
+    public InitData(Context context, String ver_id, Boolean isOpen, InitListener listener) {
         this.isOpen = true;
         this.isUpdate = false;
         this.context = context;
         this.allSend = true;
         this.ver_id = ver_id;
         this.listener = listener;
-        this.isOpen = point;
-        seference = new Seference(context);
+        this.isOpen = isOpen;
+        gamePreferences = new GamePreferences(context);
         userInfo = new UserInfo(context);
         // isAutoReg becomes 1 only when neither stored preference data nor the user info file
         // exists.
-        if (!seference.isExitData() && !userInfo.isFile()) {
+        if (!gamePreferences.hasGameData() && !userInfo.isFile()) {
             isAutoReg = 1;
         } else {
             isAutoReg = 0;
@@ -198,7 +198,7 @@ public class InitData {
         Properties properties = new Properties();
         try {
             String agent = Utils.getAgent(context);
-            Utils.getSeferencegame(context);
+            Utils.getGamePreferences(context);
             // An empty ver_id makes the agent string the version sent to the server.
             if ("".equals(ver_id)) {
                 updateHttp(agent);
@@ -271,8 +271,8 @@ public class InitData {
             AppConfig.initMap.put("phone", String.valueOf(result.getPhone()));
             AppConfig.token = result.getToken();
             AppConfig.sessionId = result.getSessid();
-            seference.savePreferenceData("game", "sessid", result.getSessid());
-            seference.savePreferenceData("game", "token", result.getToken());
+            gamePreferences.savePreferenceData("game", "sessid", result.getSessid());
+            gamePreferences.savePreferenceData("game", "token", result.getToken());
             AppConfig.forgetPwUrl = result.getFpwd();
             AppConfig.isShowFloatUser = "1".equals(result.getUserfloat());
             AppConfig.isShowFloatCs = "1".equals(result.getServicefloat());

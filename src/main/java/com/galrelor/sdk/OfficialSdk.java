@@ -178,8 +178,8 @@ public class OfficialSdk extends PlatformSdk {
     }
 
     @Override
-    public void uploadRoleInfo(Context context, RoleInfo extraData) {
-        Logger.d(extraData.toString());
+    public void uploadRoleInfo(Context context, RoleInfo roleInfo) {
+        Logger.d(roleInfo.toString());
     }
 
     @Override

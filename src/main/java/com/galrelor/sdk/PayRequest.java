@@ -98,11 +98,11 @@ public class PayRequest {
 			@Override
 			public void onSuccess(Object t) {
 				if (t != null) {
-					MsmPay payreCode = (MsmPay) t;
-					if (payreCode.isResult()) {
+					MsmPay smsPay = (MsmPay) t;
+					if (smsPay.isResult()) {
 						sendData(21, t, handler);
 					} else {
-						sendData(9, payreCode.getMsg(), handler);
+						sendData(9, smsPay.getMsg(), handler);
 					}
 				} else {
 					sendData(9, "网络连接失败，请检查您的网络连接", handler);

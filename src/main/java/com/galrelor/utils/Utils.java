@@ -23,7 +23,7 @@ public class Utils {
         return AppConfig.gameUrl;
     }
 
-    public static Map<String, ?> getSeferencegame(Context context) {
-        return PreferenceUtil.getDefaultPreferences(context, Seference.FILE_GAME).getAll();
+    public static Map<String, ?> getGamePreferences(Context context) {
+        return PreferenceUtil.getDefaultPreferences(context, GamePreferences.FILE_GAME).getAll();
     }
 }

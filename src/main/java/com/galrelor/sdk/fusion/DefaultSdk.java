@@ -91,7 +91,7 @@ public class DefaultSdk extends BaseSdk {
         AccountUtil.logout(activity, new AccountListener() {
 
             @Override
-            public void onSuccess(String lgsta) {
+            public void onSuccess(String msg) {
             }
 
             @Override
@@ -175,9 +175,9 @@ public class DefaultSdk extends BaseSdk {
                     if (isLogout) {
                         AccountUtil.logout(activity, new AccountListener() {
                             @Override
-                            public void onSuccess(String lgsta) {
+                            public void onSuccess(String msg) {
                                 if (exitlistener != null) {
-                                    exitlistener.ExitSuccess(lgsta);
+                                    exitlistener.ExitSuccess(msg);
                                 }
                             }
 

@@ -144,17 +144,17 @@ public class FusionSdk {
 	private Object loadClass(String metadata) {
 		String className = MetaUtil.getApplicationMetaValue(EJYXApplication.getGlobalApplicationContext(), metadata);
 		Logger.d("Loading class: classname=%s", className);
-		Object clazz = ClazzUtil.newInstance(className);
-		if (clazz == null) {
+		Object sdk = ClazzUtil.newInstance(className);
+		if (sdk == null) {
 			Logger.d("Class loaded fail: classname=%s", className);
 		}
-		return clazz;
+		return sdk;
 	}
 
 	private void loadChannelSdkClass() {
-		Object clazz = loadClass(AppConfig.CHANNEL_SDK_METADATA_NAME);
-		if (clazz instanceof ChannelSdk) {
-			mChannelSdk = (ChannelSdk) clazz;
+		Object sdk = loadClass(AppConfig.CHANNEL_SDK_METADATA_NAME);
+		if (sdk instanceof ChannelSdk) {
+			mChannelSdk = (ChannelSdk) sdk;
 		} else {
 			Logger.d("渠道SDK类加载失败！");
 		}
@@ -327,20 +327,20 @@ public class FusionSdk {
 									AppConfig.ORDERURL = result.getOrderurl();
 									AppConfig.userName = result.getUname();
 									AppConfig.Channel.accountId = result.getAccountId();
-									wrapaLoginInfo("success", result.getMsg(), result.getUid(), result.getTime(),
+									wrapLoginInfo("success", result.getMsg(), result.getUid(), result.getTime(),
 											result.getGametoken(), AppConfig.sessionId);
 									isLogin = true;
 								} else {
-									wrapaLoginInfo("fail", result.getMsg(), "", "", "", "");
+									wrapLoginInfo("fail", result.getMsg(), "", "", "", "");
 								}
 							} else {
-								wrapaLoginInfo("fail", "", "", "", "", "");
+								wrapLoginInfo("fail", "", "", "", "", "");
 							}
 						}
 
 						@Override
 						public void onError(int statusCode) {
-							wrapaLoginInfo("fail", "", "", "", "", "");
+							wrapLoginInfo("fail", "", "", "", "", "");
 						}
 					});
 		}
@@ -464,9 +464,9 @@ public class FusionSdk {
 
 	private void finishActivitys() {
 		for (Map.Entry<Integer, Activity> entry : sActivityMap.entrySet()) {
-			Activity avtivity = entry.getValue();
-			if (avtivity != null && !avtivity.isFinishing()) {
-				avtivity.finish();
+			Activity activity = entry.getValue();
+			if (activity != null && !activity.isFinishing()) {
+				activity.finish();
 			}
 		}
 	}
@@ -539,7 +539,7 @@ public class FusionSdk {
 		}
 	}
 
-	private void wrapaLoginInfo(String result, String msg, String uid, String time, String gametoken, String sessid) {
+	private void wrapLoginInfo(String result, String msg, String uid, String time, String gametoken, String sessid) {
 		LoginMessageinfo login = new LoginMessageinfo();
 		login.setMsg(msg);
 		login.setResult(result);

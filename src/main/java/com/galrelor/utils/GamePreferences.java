@@ -5,13 +5,13 @@ import android.content.Context;
 /**
  * 旧版SharedPreferences存取（"game"文件保存sessid、token等）
  */
-public class Seference {
+public class GamePreferences {
 
     public static final String FILE_GAME = "game";
 
     private final Context mContext;
 
-    public Seference(Context context) {
+    public GamePreferences(Context context) {
         mContext = context;
     }
 
@@ -19,7 +19,7 @@ public class Seference {
         PreferenceUtil.getDefaultEditor(mContext, file).putString(key, value).apply();
     }
 
-    public boolean isExitData() {
+    public boolean hasGameData() {
         return !PreferenceUtil.getDefaultPreferences(mContext, FILE_GAME).getAll().isEmpty();
     }
 }
