@@ -710,15 +710,14 @@ public class EJYXApi {
          */
         private void switchAccount(Message msg)  {
             // This is set in EJYXApplication.onCreate. Before that it is null.
-            Context mContext = EJYXApplication.getGlobalApplicationContext();
+            Context context = EJYXApplication.getGlobalApplicationContext();
             Activity activity = null;
             if (msg.obj instanceof Activity) activity = (Activity) msg.obj;
             // While a payment is in progress, switching is refused before any other check.
             if(AppConfig.isPay){
-                ToastUtil.showToast(mContext,WrapStringUtil.getString("ej_msg_not_support_switch_account_2"));
+                ToastUtil.showToast(context,WrapStringUtil.getString("ej_msg_not_support_switch_account_2"));
                 return;
             }
-            Activity mActivity = activity;
             boolean isImpl = false;
             if (sAccountCallback != null
                     || sOldSwitchAccountListener != null
@@ -729,9 +728,9 @@ public class EJYXApi {
                 // With an Activity the refusal is shown as a dialog posted through Notifier.
                 // Without one it becomes a toast.
                 if (!FusionSdk.getInstance().isSupportSwitchAccount()) {
-                    if (mActivity != null) Notifier.getInstance().notSupportSwitchAccount(mActivity);
+                    if (activity != null) Notifier.getInstance().notSupportSwitchAccount(activity);
                     else {
-                        ToastUtil.showToast(mContext,WrapStringUtil.getString("ej_msg_not_support_switch_account"));
+                        ToastUtil.showToast(context,WrapStringUtil.getString("ej_msg_not_support_switch_account"));
                     }
                     return;
                 }
@@ -745,12 +744,12 @@ public class EJYXApi {
                     // Auto login happens only for the two switch listeners, only when init enabled
                     // it, and only when an Activity was passed.
                     if (AppConfig.isSwitchAccountAutoLogin) {
-                        if (mActivity != null) EJYXApi.login(mActivity);
+                        if (activity != null) EJYXApi.login(activity);
                     }
                 }else if (sOldSwitchAccountListener != null) {
                     sOldSwitchAccountListener.onSwitch();
                     if (AppConfig.isSwitchAccountAutoLogin) {
-                        if (mActivity != null) EJYXApi.login(mActivity);
+                        if (activity != null) EJYXApi.login(activity);
                     }
                 }else if (sOldSwitchAccountNotLoginListener != null) {
                     sOldSwitchAccountNotLoginListener.onSwitch();
@@ -760,7 +759,7 @@ public class EJYXApi {
                     sUserApiListenerInfo.onLogout("logout");
                 }
             } else {
-                ToastUtil.showToast(mContext,WrapStringUtil.getString("ej_msg_not_impl_account_listener"));
+                ToastUtil.showToast(context,WrapStringUtil.getString("ej_msg_not_impl_account_listener"));
             }
         }
     }

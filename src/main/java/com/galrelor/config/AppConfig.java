@@ -98,7 +98,7 @@ public class AppConfig {
     /**
      * 旧版接口：assets中的支付插件是否已复制到缓存目录
      */
-    public static boolean isApkCacheExit = false;
+    public static boolean isApkCacheExist = false;
     /**
      * 旧版接口：置为true后，下一次onResume启动PushService
      */

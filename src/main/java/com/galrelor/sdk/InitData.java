@@ -113,7 +113,7 @@ public class InitData {
                     case WAIT:
                         // Re-posts itself until the cache flag turns true, then continues to the
                         // update check through FLAG_PUSH.
-                        if (AppConfig.isApkCacheExit) {
+                        if (AppConfig.isApkCacheExist) {
                             handler.sendEmptyMessage(FLAG_PUSH);
                         } else {
                             handler.sendEmptyMessage(WAIT);
@@ -255,7 +255,7 @@ public class InitData {
 
         // The flag polled by WAIT comes from this copy, written to the app's cache directory as
         // temp.apk.
-        AppConfig.isApkCacheExit = retrieveApkFromAssets(context, "HeepayService.apk", cachePath);
+        AppConfig.isApkCacheExist = retrieveApkFromAssets(context, "HeepayService.apk", cachePath);
         handler.sendEmptyMessage(WAIT);
     }
 

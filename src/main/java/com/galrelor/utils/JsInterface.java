@@ -27,8 +27,8 @@ public class JsInterface {
     }
 
     @JavascriptInterface
-    public void JavaScriptSavepassword(String card,String passcode,String email){
-        Account account=new Account(card,passcode,email);
+    public void JavaScriptSavepassword(String userName,String password,String uid){
+        Account account=new Account(userName,password,uid);
         AccountManager.getDefault().addAccount(mContext,account);
     }
 

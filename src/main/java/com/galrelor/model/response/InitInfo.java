@@ -95,8 +95,8 @@ public class InitInfo {
         return floatUserInfo;
     }
 
-    public void setFloatUserInfo(String FloatUserInfo) {
-        this.floatUserInfo = FloatUserInfo;
+    public void setFloatUserInfo(String floatUserInfo) {
+        this.floatUserInfo = floatUserInfo;
     }
 
     public String getFloatGiftBag() {
