@@ -7,6 +7,7 @@ import android.content.Intent;
 import com.galrelor.account.AccountManager;
 import com.galrelor.activity.EjLoginActivity;
 import com.galrelor.common.AppUpdateManager;
+import com.galrelor.common.EJYXApi.ResultCode;
 import com.galrelor.common.PayRequester;
 import com.galrelor.core.login.AutoLoginHandler;
 import com.galrelor.fragment.EjBaseFragment;
@@ -254,58 +255,58 @@ public class OfficialSdk extends PlatformSdk {
 
         public void result(int what, Object obj) {
             switch (what) {
-                case 10:
+                case ResultCode.LOGIN_SUCCESS:
                     // Marks this platform as the logged-in one before the game hears of success.
                     PlatformManager.getInstance().setLoginPlatform(getInstance());
                     if (mLoginCallback != null) mLoginCallback.onSuccess(obj);
                     break;
 
-                case 11:
+                case ResultCode.LOGIN_FAILURE:
                     // obj must be non-null here, while pay failure uses String.valueOf and accepts
                     // null.
                     if (mLoginCallback != null) mLoginCallback.onFailure(obj.toString());
                     break;
 
-                case 12:
+                case ResultCode.LOGIN_CANCEL:
                     if (mLoginCallback != null) mLoginCallback.onCancel();
                     break;
 
-                case 20:
+                case ResultCode.PAY_SUCCESS:
                     if (mSdkPayCallback != null) mSdkPayCallback.onSuccess();
                     break;
 
-                case 21:
+                case ResultCode.PAY_FAILURE:
                     if (mSdkPayCallback != null) mSdkPayCallback.onFailure(String.valueOf(obj));
                     break;
 
-                case 22:
+                case ResultCode.PAY_CANCEL:
                     if (mSdkPayCallback != null) mSdkPayCallback.onCancel();
                     break;
             }
         }
 
         public void loginSuccess(Object data) {
-            result(10, data);
+            result(ResultCode.LOGIN_SUCCESS, data);
         }
 
         public void loginFailure(Object msg) {
-            result(11, msg);
+            result(ResultCode.LOGIN_FAILURE, msg);
         }
 
         public void loginCancel() {
-            result(12, null);
+            result(ResultCode.LOGIN_CANCEL, null);
         }
 
         public void paySuccess() {
-            result(20, null);
+            result(ResultCode.PAY_SUCCESS, null);
         }
 
         public void payFailure(String msg) {
-            result(21, msg);
+            result(ResultCode.PAY_FAILURE, msg);
         }
 
         public void payCancel() {
-            result(22, null);
+            result(ResultCode.PAY_CANCEL, null);
         }
     }
 
