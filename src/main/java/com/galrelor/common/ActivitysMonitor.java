@@ -49,10 +49,7 @@ public class ActivitysMonitor {
                 return;
             }
         }
-        WeakReference<Activity> activityWeakReference = new WeakReference<Activity>(activity);
-        if (!mActivities.contains(activityWeakReference)) {
-            mActivities.add(activityWeakReference);
-        }
+        mActivities.add(new WeakReference<Activity>(activity));
     }
 
     public void startMonitor() {

@@ -29,7 +29,7 @@ public class ApplicationLoader {
     /**
      * One flag per forwarded method. A call made while its flag is set, such as one re-entering
      * from the forwarded method, is skipped and clears the flag, so the next call runs again.
-     * Except in attachBaseContext, a call also clears its flag when it is done, so the next event
+     * Except in attachBaseContext, every call clears its flag when it is done, so the next event
      * of the same kind runs too.
      */
     private Map<String, Boolean> mExecutedMethodMap = new HashMap<>();
@@ -90,10 +90,8 @@ public class ApplicationLoader {
             if (mTargetApplication != null) {
                 mTargetApplication.onConfigurationChanged(configuration);
             }
-            mExecutedMethodMap.put(METHOD_CONFIGURATION_CHANGED, false);
-        } else {
-            mExecutedMethodMap.put(METHOD_CONFIGURATION_CHANGED, false);
         }
+        mExecutedMethodMap.put(METHOD_CONFIGURATION_CHANGED, false);
     }
 
     public void onCreate(Callback callback) {
@@ -106,10 +104,8 @@ public class ApplicationLoader {
             if (mTargetApplication != null) {
                 mTargetApplication.onCreate();
             }
-            mExecutedMethodMap.put(METHOD_CREATE, false);
-        } else {
-            mExecutedMethodMap.put(METHOD_CREATE, false);
         }
+        mExecutedMethodMap.put(METHOD_CREATE, false);
     }
 
     public void onLowMemory(Callback callback) {
@@ -122,10 +118,8 @@ public class ApplicationLoader {
             if (mTargetApplication != null) {
                 mTargetApplication.onLowMemory();
             }
-            mExecutedMethodMap.put(METHOD_LOW_MEMORY, false);
-        } else {
-            mExecutedMethodMap.put(METHOD_LOW_MEMORY, false);
         }
+        mExecutedMethodMap.put(METHOD_LOW_MEMORY, false);
     }
 
     public void onTerminate(Callback callback) {
@@ -138,10 +132,8 @@ public class ApplicationLoader {
             if (mTargetApplication != null) {
                 mTargetApplication.onTerminate();
             }
-            mExecutedMethodMap.put(METHOD_TERMINATE, false);
-        } else {
-            mExecutedMethodMap.put(METHOD_TERMINATE, false);
         }
+        mExecutedMethodMap.put(METHOD_TERMINATE, false);
     }
 
     public void onTrimMemory(int level, Callback callback) {
@@ -154,10 +146,8 @@ public class ApplicationLoader {
             if (mTargetApplication != null) {
                 mTargetApplication.onTrimMemory(level);
             }
-            mExecutedMethodMap.put(METHOD_TRIM_MEMORY, false);
-        } else {
-            mExecutedMethodMap.put(METHOD_TRIM_MEMORY, false);
         }
+        mExecutedMethodMap.put(METHOD_TRIM_MEMORY, false);
     }
 
     /**

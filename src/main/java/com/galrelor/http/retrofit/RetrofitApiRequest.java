@@ -289,13 +289,11 @@ public class RetrofitApiRequest extends AbsHttpApiRequest {
         // error below, so exactly one callback still fires.
         if (response.isSuccessful() && null != response.body()) {
             RequestResult<T> requestResult = response.body();
-            if (null != requestResult) {
-                if (requestResult.isResult()) {
-                    // The listener receives the full wrapper rather than only its payload.
-                    listener.onSuccess(requestResult);
-                } else {
-                    listener.onFailure(requestResult.getMsg());
-                }
+            if (requestResult.isResult()) {
+                // The listener receives the full wrapper rather than only its payload.
+                listener.onSuccess(requestResult);
+            } else {
+                listener.onFailure(requestResult.getMsg());
             }
         } else {
             // A non-2xx status or a missing body gets the same localized network-failure text as a
